@@ -1,0 +1,5 @@
+package com.norsaza.vlsmulti;
+
+public interface ResultListener {
+    public void onResult(String result);
+}
