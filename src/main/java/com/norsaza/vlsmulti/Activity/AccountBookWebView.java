@@ -70,7 +70,7 @@ public class AccountBookWebView extends AppCompatActivity {
         public void onButtonClick(String value) {
             Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
             Log.e("value",value);
-            PrepaidActivity.amountText = value;
+            PrepaidActivity.selectedAmount = value;
             finish();
         }
     }

@@ -97,10 +97,10 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         }
         else if (isNetworkAvailable()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(AddBenificiaryActivity.this);
-            builder.a("Are you sure, You want to Add Benificiary");
-            builder.b("your Benificiary details : MobileNum" + mobileNumber
+            builder.setTitle("Are you sure, You want to Add Benificiary");
+            builder.setMessage("your Benificiary details : MobileNum" + mobileNumber
                     + ", Account Number : " + accountNumber + ",Benificiary name" + beneficiaryName + ",BankName" + bankName);
-            builder.a("yes",new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("yes",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final ProgressDialog progressDialog = new ProgressDialog(AddBenificiaryActivity.this,
@@ -143,13 +143,13 @@ public class AddBenificiaryActivity extends AppCompatActivity {
                     });
                 }
             });
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert = builder.b();
+            AlertDialog alert = builder.create();
             alert.show();
         }
         else {

@@ -120,10 +120,10 @@ public class AddUserActivity extends AppCompatActivity {
             roleCode = "7";
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Are you sure, You want to Add User");
-        builder.b("Add User Details : " + mobileNumber + " and " +
+        builder.setTitle("Are you sure, You want to Add User");
+        builder.setMessage("Add User Details : " + mobileNumber + " and " +
                 "shopName : "+shopName + " and " + "percentage : " + percentage);
-        builder.a("yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final ProgressDialog progressDialog;
@@ -195,13 +195,13 @@ public class AddUserActivity extends AppCompatActivity {
                 });
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }

@@ -55,6 +55,7 @@ public class AmountTransferActivity extends AppCompatActivity {
     public static String selectedUserDetail;
     public static String selectedMobileNum;
     public static String accountName;
+    public static String retailerMobileNum;
     public static String retailerName;
     public static String commissionRate;
 
@@ -263,8 +264,8 @@ public class AmountTransferActivity extends AppCompatActivity {
                 if (response.isSuccessful()){
 
                     if (response.body().getStatus().equalsIgnoreCase("success")){
-                        response.body().getMobile();
-                        response.body().getName();
+                        response.body().getMobileNum();
+                        accountName = response.body().getUserName();
                         selectedUserDetail = response.body().getUserDetail();
                         selectedListText.setText(retailerName+" - "+ selectedUserDetail);
                         accountNameText.setText(accountName);
@@ -321,7 +322,7 @@ public class AmountTransferActivity extends AppCompatActivity {
 
                         Retrofit retrofit = new ApiClient().getRetrofit();
                         ApiService service = retrofit.create(ApiService.class);
-                        Call<FundTransferResponse> call = service.fundTransfer(loginUser,loginPassword,"cash",amount,selectedMobileNum,loginName);
+                        Call<FundTransferResponse> call = service.transferFunds(loginUser,loginPassword,"cash",amount,selectedMobileNum,loginName);
                         call.enqueue(new Callback<FundTransferResponse>() {
                             @Override
                             public void onResponse(Call<FundTransferResponse> call, Response<FundTransferResponse> response) {

@@ -330,11 +330,11 @@ public class DTHActivity extends AppCompatActivity {
         monthlyRecharge = findViewById(R.id.tv_MRecharge);
         nextRechargeDate = findViewById(R.id.tv_nextRechargeDate);
         plan = findViewById(R.id.tv_plan);
-        LoginActivity.sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        if (LoginActivity.sharedPreferences.contains("nameKey")) {
-            displayName = LoginActivity.sharedPreferences.getString("nameKey", "");
-            userId = LoginActivity.sharedPreferences.getString("userKey", "");
-            password = LoginActivity.sharedPreferences.getString("passwordKey", "");
+        LoginActivity.preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        if (LoginActivity.preferences.contains("nameKey")) {
+            displayName = LoginActivity.preferences.getString("nameKey", "");
+            userId = LoginActivity.preferences.getString("userKey", "");
+            password = LoginActivity.preferences.getString("passwordKey", "");
             toolbarStart.setText(userId);
             toolbarEnd.setText(MainActivity.accountName);
         }

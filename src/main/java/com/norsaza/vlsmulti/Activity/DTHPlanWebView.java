@@ -37,10 +37,10 @@ public class DTHPlanWebView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tollfree_view);
-        LoginActivity.sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        if (LoginActivity.sharedPreferences.contains("nameKey")) {
-            userId = LoginActivity.sharedPreferences.getString("userKey", "");
-            password = LoginActivity.sharedPreferences.getString("passwordKey", "");
+        LoginActivity.preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        if (LoginActivity.preferences.contains("nameKey")) {
+            userId = LoginActivity.preferences.getString("userKey", "");
+            password = LoginActivity.preferences.getString("passwordKey", "");
         }
         String postData = "username=" + userId + "&password=" + password;
     }

@@ -220,10 +220,10 @@ public class DebitListActivity extends AppCompatActivity implements View.OnClick
         fromDateButton.setOnClickListener(this);
         toDateButton = findViewById(R.id.toDatePicker);
         toDateButton.setOnClickListener(this);
-        LoginActivity.sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        if (LoginActivity.sharedPreferences.contains("nameKey")) {
-            name = LoginActivity.sharedPreferences.getString("nameKey", "");
-            userId = LoginActivity.sharedPreferences.getString("userKey", "");
+        LoginActivity.preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        if (LoginActivity.preferences.contains("nameKey")) {
+            name = LoginActivity.preferences.getString("nameKey", "");
+            userId = LoginActivity.preferences.getString("userKey", "");
             toolbarStart.setText(userId);
             toolbarEnd.setText(MainActivityDistributor.accountName);
         }

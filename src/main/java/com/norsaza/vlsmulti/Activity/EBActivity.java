@@ -16,11 +16,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norsaza.vlsmulti.ApiClient;
 import com.norsaza.vlsmulti.ApiService;
 import com.norsaza.vlsmulti.model.BillDetailsResponse;
@@ -109,32 +109,32 @@ public class EBActivity extends AppCompatActivity {
         progressDialog.show();
 
         ApiClient apiClient = new ApiClient();
-        ApiService apiService = apiClient.getRetrofit().a(ApiService.class);
+        ApiService apiService = apiClient.getRetrofit().create(ApiService.class);
 
-        b_2<BillDetailsResponse> call = apiService.checkTneb(billNumber,"TNE");
+        Call<BillDetailsResponse> call = apiService.checkTneb(billNumber,"TNE");
 
-        call.a(new d<BillDetailsResponse>() {
+        call.enqueue(new Callback<BillDetailsResponse>() {
             @Override
-            public void a(b_2<BillDetailsResponse> call, l<BillDetailsResponse> response) {
-                if (response.a()) {
+            public void onResponse(Call<BillDetailsResponse> call, Response<BillDetailsResponse> response) {
+                if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    String errorString = response.b().getMessage();
-                    String status = response.b().getStatus();
+                    String errorString = response.body().getMessage();
+                    String status = response.body().getStatus();
 
                     if (status.equalsIgnoreCase("Success")) {
                         accountDetailsLayout.setVisibility(View.VISIBLE);
                         billDetailsLayout.setVisibility(View.VISIBLE);
 
-                        customerName = response.b().getCustomerName();
-                        customerAddress = response.b().getCustomerAddress();
+                        customerName = response.body().getCustomerName();
+                        customerAddress = response.body().getCustomerAddress();
 
-                        serviceNumberText.setText("Service NO : " + response.b().getServiceNo());
+                        serviceNumberText.setText("Service NO : " + response.body().getServiceNo());
                         customerNameText.setText("Customer Name : " + customerName);
-                        billAmountText.setText("Bill Amount : " + response.b().getBillAmount());
+                        billAmountText.setText("Bill Amount : " + response.body().getBillAmount());
 
-                        dueDateText.setText("Due Date : " + response.b().getDueDate());
-                        billDateText.setText("Bill Date : " + response.b().getBillDate());
-                        dueAmountText.setText("Due Amount : " + response.b().getDueAmount());
+                        dueDateText.setText("Due Date : " + response.body().getDueDate());
+                        billDateText.setText("Bill Date : " + response.body().getBillDate());
+                        dueAmountText.setText("Due Amount : " + response.body().getDueAmount());
                     } else {
                         Toast.makeText(EBActivity.this, errorString, Toast.LENGTH_SHORT).show();
 
@@ -143,7 +143,7 @@ public class EBActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<BillDetailsResponse> call, Throwable throwable) {
+            public void onFailure(Call<BillDetailsResponse> call, Throwable throwable) {
                 Toast.makeText(EBActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
         });
@@ -167,21 +167,21 @@ public class EBActivity extends AppCompatActivity {
             progressDialog.show();
 
             ApiClient apiClient = new ApiClient();
-            ApiService apiService = apiClient.getRetrofit().a(ApiService.class);
+            ApiService apiService = apiClient.getRetrofit().create(ApiService.class);
             String rPass="";
 
-            b_2<PayEbResponse> call = apiService.payElectricityBill(
+            Call<PayEbResponse> call = apiService.payElectricityBill(
                     userName,savedPassword,rPass,billNumber, holderName,
                     amount,mobileNumber,"TNE",fullName);
 
-            call.a(new d<PayEbResponse>() {
+            call.enqueue(new Callback<PayEbResponse>() {
                 @Override
-                public void a(b_2<PayEbResponse> call, l<PayEbResponse> response) {
+                public void onResponse(Call<PayEbResponse> call, Response<PayEbResponse> response) {
 
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         progressDialog.dismiss();
-                        String message = response.b().getMessage().toString();
-                        String status = response.b().getStatus().toString();
+                        String message = response.body().getMessage().toString();
+                        String status = response.body().getStatus().toString();
 
                         final Dialog dialog = new Dialog(EBActivity.this);
                         dialog.setContentView(R.layout.custom_success);
@@ -193,17 +193,17 @@ public class EBActivity extends AppCompatActivity {
                         tvMessage.setText(message);
 
                         if (status.equalsIgnoreCase("Success")) {
-                            e_2.a(EBActivity.this).a(Integer.valueOf(R.drawable.greentick)).a(success_icon);
+                            Glide.with(EBActivity.this).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
                             success_text.setText("Success");
                             success_text.setBackgroundColor(getResources().getColor(R.color.green));
                         }
                         else if(status.equalsIgnoreCase("Failed")){
-                            e_2.a(EBActivity.this).a(Integer.valueOf(R.drawable.error)).a(success_icon);
+                            Glide.with(EBActivity.this).load(Integer.valueOf(R.drawable.error)).into(success_icon);
                             success_text.setText("Failed");
                             success_text.setBackgroundColor(getResources().getColor(R.color.red));
                         }
                         else{
-                            e_2.a(EBActivity.this).a(Integer.valueOf(R.drawable.greentick)).a(success_icon);
+                            Glide.with(EBActivity.this).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
                             success_text.setText("pending");
                             success_text.setBackgroundColor(getResources().getColor(R.color.Orange));
                         }
@@ -227,7 +227,7 @@ public class EBActivity extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void a(b_2<PayEbResponse> call, Throwable throwable) {
+                public void onFailure(Call<PayEbResponse> call, Throwable throwable) {
                     Toast.makeText(EBActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -242,14 +242,14 @@ public class EBActivity extends AppCompatActivity {
 
     private void fetchMarqueeText() {
         ApiClient apiClient = new ApiClient();
-        ApiService apiService = apiClient.getRetrofit().a(ApiService.class);
-        b_2<MarqueeResponse> call = apiService.getRollingText();
-        call.a(new d<MarqueeResponse>() {
+        ApiService apiService = apiClient.getRetrofit().create(ApiService.class);
+        Call<MarqueeResponse> call = apiService.getRollingText();
+        call.enqueue(new Callback<MarqueeResponse>() {
             @Override
-            public void a(b_2<MarqueeResponse> call, l<MarqueeResponse> response) {
-                if (response.a()) {
-                    if(response.b().getStatus().equalsIgnoreCase("success")){
-                        String message = response.b().getMessage();
+            public void onResponse(Call<MarqueeResponse> call, Response<MarqueeResponse> response) {
+                if (response.isSuccessful()) {
+                    if(response.body().getStatus().equalsIgnoreCase("success")){
+                        String message = response.body().getMessage();
 
                         TextView holder = findViewById(R.id.mMoveText);
                         holder.setText(message);
@@ -259,7 +259,7 @@ public class EBActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<MarqueeResponse> call, Throwable throwable) {
+            public void onFailure(Call<MarqueeResponse> call, Throwable throwable) {
             }
         });
     }

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.vlsmulti.ApiClient;
 import com.norsaza.vlsmulti.ApiService;
@@ -74,18 +74,18 @@ public class LastTenRechargeActivity extends AppCompatActivity {
             progressDialog.show();
 
             ApiClient apiClient = new ApiClient();
-            ApiService apiService = apiClient.getRetrofit().a(ApiService.class);
+            ApiService apiService = apiClient.getRetrofit().create(ApiService.class);
 
-            b_2<RechargeHistoryResponse> call = apiService.getLastRechargeHistory(userName,savedPassword,displayName);
+            Call<RechargeHistoryResponse> call = apiService.getLastRechargeHistory(userName,savedPassword,displayName);
 
-            call.a(new d<RechargeHistoryResponse>() {
+            call.enqueue(new Callback<RechargeHistoryResponse>() {
                 @Override
-                public void a(b_2<RechargeHistoryResponse> call, l<RechargeHistoryResponse> response) {
-                    if (response.a()) {
+                public void onResponse(Call<RechargeHistoryResponse> call, Response<RechargeHistoryResponse> response) {
+                    if (response.isSuccessful()) {
                         progressDialog.dismiss();
                         rechargeList = null;
-                        if (response.b().getStatus().equalsIgnoreCase("success")) {
-                            rechargeList = new ArrayList<>(Arrays.asList(response.b().getRecharges()));
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            rechargeList = new ArrayList<>(Arrays.asList(response.body().getRecharges()));
 
                             rechargeAdapter = new LastTenRechargeAdapter(rechargeList);
                             historyRecycler.setAdapter(rechargeAdapter);
@@ -97,7 +97,7 @@ public class LastTenRechargeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<RechargeHistoryResponse> call, Throwable throwable) {
+                public void onFailure(Call<RechargeHistoryResponse> call, Throwable throwable) {
                     Toast.makeText(LastTenRechargeActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }

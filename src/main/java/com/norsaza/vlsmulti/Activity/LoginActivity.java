@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.vlsmulti.ApiClient;
 import com.norsaza.vlsmulti.ApiService;
@@ -64,18 +64,18 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 ApiClient apiClient = new ApiClient();
-                ApiService apiService = apiClient.getRetrofit().a(ApiService.class);
+                ApiService apiService = apiClient.getRetrofit().create(ApiService.class);
 
-                b_2<LoginResponse> call = apiService.login(uName, password);
-                call.a(new d<LoginResponse>() {
+                Call<LoginResponse> call = apiService.login(uName, password);
+                call.enqueue(new Callback<LoginResponse>() {
                     @Override
-                    public void a(b_2<LoginResponse> call, l<LoginResponse> response) {
-                        if (response.a()) {
-                            final String nameKey = response.b().getName();
-                            final String userKey = response.b().getUserName();
-                            final String userTypeKey = response.b().getUserType();
+                    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                        if (response.isSuccessful()) {
+                            final String nameKey = response.body().getName();
+                            final String userKey = response.body().getUserName();
+                            final String userTypeKey = response.body().getUserType();
 
-                            String message = response.b().getStatus();
+                            String message = response.body().getStatus();
 
                             if (message.equalsIgnoreCase("SUCCESS")) {
 
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<LoginResponse> call, Throwable throwable) {
+                    public void onFailure(Call<LoginResponse> call, Throwable throwable) {
                         Toast.makeText(LoginActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }

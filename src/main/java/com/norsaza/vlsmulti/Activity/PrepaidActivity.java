@@ -91,14 +91,14 @@ public class PrepaidActivity extends AppCompatActivity
         postpaidNumberInput = findViewById(R.id.et_postpaidNum);
         fetchNetworkText = findViewById(R.id.fetchNW_normal) ;
 
-        LoginActivity.sharedPreferences = getSharedPreferences("mypref", MODE_PRIVATE);
-        if (LoginActivity.sharedPreferences.contains("nameKey") )
+        LoginActivity.preferences = getSharedPreferences("mypref", MODE_PRIVATE);
+        if (LoginActivity.preferences.contains("nameKey") )
         {
-            accountName = LoginActivity.sharedPreferences.getString("nameKey", "");
-            loginId = LoginActivity.sharedPreferences.getString("userKey", "");
-            loginPassword = LoginActivity.sharedPreferences.getString("passwordKey","");
+            accountName = LoginActivity.preferences.getString("nameKey", "");
+            loginId = LoginActivity.preferences.getString("userKey", "");
+            loginPassword = LoginActivity.preferences.getString("passwordKey","");
             toolbarStartText.setText(loginId);
-            toolbarEndText.setText(MainActivity.headerText);
+            toolbarEndText.setText(MainActivity.accountName);
         }
         rechargeButton = findViewById(R.id.btn_prepaid_recharge);
         rechargeButton.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class PrepaidActivity extends AppCompatActivity
         @Override
         public void onClick(View v) {
             boolean b = isNetworkAvailable();
-            if(b) {openOfferPlans();}
+            if(b) {startActivity(new Intent(PrepaidActivity.this, PrepaidOfferRechargeActivity.class));}
             else{Toast.makeText(PrepaidActivity.this,"Please Connect Network Connection!",Toast.LENGTH_SHORT).show(); }
 
         }
@@ -501,7 +501,7 @@ public class PrepaidActivity extends AppCompatActivity
         else if(fetchNetworkText.getText().toString().equalsIgnoreCase("Tata Docomo")){   operatorCode= "10"; }
         else if(fetchNetworkText.getText().toString().equalsIgnoreCase("Jio")  ){    operatorCode= "7"; }
 
-        Intent intent = new Intent(PrepaidActivity.this, PlanWebview.class);
+        Intent intent = new Intent(PrepaidActivity.this, AccountBookWebView.class);
         startActivity(intent);
     }
 

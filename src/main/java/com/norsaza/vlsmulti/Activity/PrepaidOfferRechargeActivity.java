@@ -1,6 +1,5 @@
 package com.norsaza.vlsmulti.Activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -92,10 +91,8 @@ public class PrepaidOfferRechargeActivity extends AppCompatActivity {
         offerSelectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This screen is not finished here, so it stays on the back stack under
-                // PrepaidActivity.
-                Intent intent = new Intent(PrepaidOfferRechargeActivity.this, PrepaidActivity.class);
-                startActivity(intent);
+                // Returns to the PrepaidActivity beneath, whose onResume shows the chosen price.
+                finish();
             }
         });
     }

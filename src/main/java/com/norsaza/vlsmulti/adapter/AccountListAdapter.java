@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norsaza.vlsmulti.ApiClient;
 import com.norsaza.vlsmulti.ApiService;
 import com.norsaza.vlsmulti.Activity.MoneyTransferActivity;
@@ -103,30 +103,30 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-                alertDialogBuilder.a("Are you sure, You want to Delete");
-                alertDialogBuilder.a("yes", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setTitle("Are you sure, You want to Delete");
+                alertDialogBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
-                        ApiService service = new ApiClient().updateRetrofit().a(ApiService.class);
+                        ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 
                         // The beneficiary code is read from the list at the position passed when
                         // the row was bound, not from the row's text.
-                        c.b_2<LoginResponse> call = service.deleteBeneficiary(UserAccountDetails.loginName, UserAccountDetails.loginUser, UserAccountDetails.loginPassword, accounts.get(position).getBeneficiaryCode().toString());
-                        call.a(new c.d<LoginResponse>() {
+                        retrofit2.Call<LoginResponse> call = service.disableUser(UserAccountDetails.loginName, UserAccountDetails.loginUser, UserAccountDetails.loginPassword, accounts.get(position).getBeneficiaryCode().toString());
+                        call.enqueue(new retrofit2.Callback<LoginResponse>() {
                             @Override
-                            public void a(c.b_2<LoginResponse> call, c.l<LoginResponse> response) {
-                                if (response.a()) {
+                            public void onResponse(retrofit2.Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+                                if (response.isSuccessful()) {
                                     // On "success", in any case, the accounts are reloaded through
                                     // a new UserAccountDetails. On any other status the server
                                     // message is shown as a toast.
-                                    if (response.b().getStatus().equalsIgnoreCase("success")) {
+                                    if (response.body().getStatus().equalsIgnoreCase("success")) {
                                         UserAccountDetails userAccountDetails = new UserAccountDetails();
                                         userAccountDetails.loadAccounts();
 
                                     } else {
 
-                                        String message = response.b().getMessage();
+                                        String message = response.body().getMessage();
 
                                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
@@ -135,7 +135,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                             }
 
                             @Override
-                            public void a(c.b_2<LoginResponse> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<LoginResponse> call, Throwable t) {
 
                             }
                         });
@@ -144,14 +144,14 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                     }
                 });
 
-                alertDialogBuilder.b("No", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                AlertDialog alertDialog = alertDialogBuilder.b();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
         });
@@ -167,9 +167,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                 String mtAccNum = holder.accountNo.getText().toString();
                 String mIfsc = holder.ifscCode.getText().toString();
 
-                ApiService service = new ApiClient().updateRetrofit().a(ApiService.class);
+                ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 
-                c.b_2<AccountVerificationResponse> call = service.verifyAccount(
+                retrofit2.Call<AccountVerificationResponse> call = service.verifyAccount(
                         UserAccountDetails.loginName,
                         UserAccountDetails.loginUser,
                         UserAccountDetails.loginPassword,
@@ -177,15 +177,15 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                         mtAccNum,
                         mtBeneficiaryCode,
                         mIfsc);
-                call.a(new c.d<AccountVerificationResponse>() {
+                call.enqueue(new retrofit2.Callback<AccountVerificationResponse>() {
                     @Override
-                    public void a(c.b_2<AccountVerificationResponse> call, c.l<AccountVerificationResponse> response) {
+                    public void onResponse(retrofit2.Call<AccountVerificationResponse> call, retrofit2.Response<AccountVerificationResponse> response) {
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             // Only a "Success" status, in any case, opens the result dialog.
-                            if (response.b().getStatus().equalsIgnoreCase("Success")) {
+                            if (response.body().getStatus().equalsIgnoreCase("Success")) {
 
-                                String message = response.b().getMessage();
+                                String message = response.body().getMessage();
 
                                 final Dialog dialog = new Dialog(holder.context);
                                 dialog.setContentView(R.layout.custom_success);
@@ -198,7 +198,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                 userSuccessTV.setText(message);
 
-                                e_2.b(holder.context).a(Integer.valueOf(R.drawable.greentick)).a(success_icon);
+                                Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
 
                                 userSuccessView.setText("Success");
                                 userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
@@ -229,7 +229,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                     }
 
                     @Override
-                    public void a(c.b_2<AccountVerificationResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<AccountVerificationResponse> call, Throwable t) {
                         Toast.makeText(context, "Connection Error", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -288,24 +288,24 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                 String mIfsc = holder.ifscCode.getText().toString();
                                 String mtamount = accountNumber;
 
-                                ApiService service = new ApiClient().updateRetrofit().a(ApiService.class);
-                                c.b_2<DmrTransferResponse> call = service.dmrTransfer(UserAccountDetails.loginName, UserAccountDetails.loginUser,
+                                ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
+                                retrofit2.Call<DmrTransferResponse> call = service.transferDmr(UserAccountDetails.loginName, UserAccountDetails.loginUser,
                                         UserAccountDetails.loginPassword, mtPhoneNum, mtAccNum, mtBeneficiaryCode, mIfsc, mtamount);
-                                call.a(new c.d<DmrTransferResponse>() {
+                                call.enqueue(new retrofit2.Callback<DmrTransferResponse>() {
                                     @Override
-                                    public void a(c.b_2<DmrTransferResponse> call, c.l<DmrTransferResponse> response) {
+                                    public void onResponse(retrofit2.Call<DmrTransferResponse> call, retrofit2.Response<DmrTransferResponse> response) {
 
-                                        if (response.a()) {
+                                        if (response.isSuccessful()) {
 
                                             // The progress dialog is dismissed on each path of a
                                             // completed call, and also in the failure callback.
                                             progressDialog.dismiss();
 
-                                            if (response.b().getStatus().equalsIgnoreCase("SUCCESS")) {
+                                            if (response.body().getStatus().equalsIgnoreCase("SUCCESS")) {
 
-                                                String status = response.b().getStatus();
-                                                String errorMassage = response.b().getMessage();
-                                                String liveID = response.b().getLiveId();
+                                                String status = response.body().getStatus();
+                                                String errorMassage = response.body().getMessage();
+                                                String liveID = response.body().getLiveId();
 
                                                 final Dialog dialog = new Dialog(holder.context);
                                                 dialog.setContentView(R.layout.custom_success);
@@ -329,13 +329,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                                 if (status.equalsIgnoreCase("Success")) {
 
-                                                    e_2.b(holder.context).a(Integer.valueOf(R.drawable.greentick)).a(success_icon);
+                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
                                                     userSuccessView.setText("Success");
                                                     userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
                                                 } else {
 
-                                                    e_2.b(holder.context).a(Integer.valueOf(R.drawable.error)).a(success_icon);
+                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.error)).into(success_icon);
                                                     userSuccessView.setText("Failed");
                                                     userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.red));
                                                 }
@@ -353,7 +353,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                                 dialog.show();
                                             } else {
-                                                String errorMassage = response.b().getMessage();
+                                                String errorMassage = response.body().getMessage();
                                                 Toast.makeText(holder.context, errorMassage, Toast.LENGTH_SHORT).show();
                                             }
 
@@ -365,7 +365,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                     }
 
                                     @Override
-                                    public void a(c.b_2<DmrTransferResponse> call, Throwable t) {
+                                    public void onFailure(retrofit2.Call<DmrTransferResponse> call, Throwable t) {
                                         Toast.makeText(holder.context, "Connection Error", Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
 

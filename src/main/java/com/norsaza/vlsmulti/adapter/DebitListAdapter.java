@@ -30,6 +30,11 @@ public class DebitListAdapter extends RecyclerView.Adapter {
         return debits.size();
     }
 
+    public void clear() {
+        debits.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 

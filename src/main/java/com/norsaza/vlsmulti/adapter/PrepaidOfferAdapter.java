@@ -58,7 +58,7 @@ public class PrepaidOfferAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The chosen price is published through a static field on PrepaidActivity.
-                PrepaidActivity.tempText=holder.offerPrice.getText().toString();
+                PrepaidActivity.selectedAmount=holder.offerPrice.getText().toString();
                 selectedPosition = (Integer) v.getTag();
                 // Rebinds every row so the previously checked box unchecks.
                 notifyDataSetChanged();

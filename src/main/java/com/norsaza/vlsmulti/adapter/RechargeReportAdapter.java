@@ -225,6 +225,11 @@ public class RechargeReportAdapter extends RecyclerView.Adapter implements Filte
         }
     }
 
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     /**
      * attachToRoot is false because RecyclerView attaches the row itself. The parent still
      * supplies the layout params.

@@ -116,14 +116,14 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
                 // was bound with.
                 String userId = users.get(position).getUserId();
 
-                ApiService service = new ApiClient().updateRetrofit().a(ApiService.class);
+                ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 
-                c.b_2<UserDetailsResponse> call = service.getUserDetails(userId);
-                call.a(new c.d<UserDetailsResponse>() {
+                retrofit2.Call<UserDetailsResponse> call = service.getUserDetails(userId);
+                call.enqueue(new retrofit2.Callback<UserDetailsResponse>() {
                     @Override
-                    public void a(c.b_2<UserDetailsResponse> call, c.l<UserDetailsResponse> response) {
+                    public void onResponse(retrofit2.Call<UserDetailsResponse> call, retrofit2.Response<UserDetailsResponse> response) {
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
 
                             // The progress dialog closes before the details or "No User Details!"
                             // are shown. The failure callback closes it too.
@@ -131,12 +131,12 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
 
                             // Only a "success" status, in any case, opens the details dialog. The
                             // four values are shown exactly as the server returned them.
-                            if (response.b().getStatus().equalsIgnoreCase("success")) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                                String mMobNum = response.b().getMobileNum();
-                                String mUserName = response.b().getUserName();
-                                String mBalance = response.b().getBalance();
-                                String mCreditAmt = response.b().getCreditAmount();
+                                String mMobNum = response.body().getMobileNum();
+                                String mUserName = response.body().getUserName();
+                                String mBalance = response.body().getBalance();
+                                String mCreditAmt = response.body().getCreditAmount();
 
                                 final Dialog dialog = new Dialog(holder.itemContext);
                                 dialog.setContentView(R.layout.activity_balance_details);
@@ -176,7 +176,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
                     }
 
                     @Override
-                    public void a(c.b_2<UserDetailsResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<UserDetailsResponse> call, Throwable t) {
 
                         Toast.makeText(holder.itemContext, "Connection Error", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();

@@ -1,0 +1,14 @@
+package com.norsaza.vlsmulti.model;
+
+public class AddUserResponse {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
