@@ -273,14 +273,14 @@ public class AmountTransferActivity extends AppCompatActivity {
 
                     }else {
 
-                        Toast.makeText(AmountTransferActivity.this,"No User Details!",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(selectedListText.getContext(),"No User Details!",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailsResponse> call, Throwable throwable) {
-                Toast.makeText(AmountTransferActivity.this,"Connection Error",Toast.LENGTH_LONG).show();
+                Toast.makeText(selectedListText.getContext(),"Connection Error",Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -76,12 +76,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
 
     public void bindUser(final UserListViewHolder holder, final int position) {
 
-        // These statics are written on every bind, so they hold the values of whichever row was
-        // bound last, not of the selected row.
+        // This static is written on every bind, so it holds the value of whichever row was bound
+        // last, not of the selected row.
         AmountTransferActivity.retailerMobileNum = filteredUsers.get(position).getMobileNum();
         holder.userListText.setText(filteredUsers.get(position).getMobileNum() + " - " + filteredUsers.get(position).getName());
         holder.userNameText.setText(filteredUsers.get(position).getMobileNum());
-        AmountTransferActivity.commissionRate = filteredUsers.get(position).getCommissionRate();
 
         holder.userListText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +97,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
                 AmountTransferActivity.selectedMobileNum = "";
                 AmountTransferActivity.selectedMobileNum = mBankResponseMobileNum;
                 AmountTransferActivity.selectedUserDetail = "";
+                AmountTransferActivity.commissionRate = filteredUsers.get(position).getCommissionRate();
 
                 AmountTransferActivity amountTransferActivity = new AmountTransferActivity();
                 amountTransferActivity.fetchUserDetails();
