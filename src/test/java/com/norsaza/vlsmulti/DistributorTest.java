@@ -240,31 +240,6 @@ public class DistributorTest extends AppTest {
         waitForToast("Connection Error");
     }
 
-    private static List<View> rows(View list, int count) {
-        RecyclerView rv = (RecyclerView) list;
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < count; i++) rows.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        return rows;
-    }
-
-    private static void pick(View picker, LocalDate date) {
-        picker.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The custom_success dialog the screen shows with the server's answer. */
-    private static Dialog result() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.success_view) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static List<String> roles(Activity add) {
         Spinner spinner = add.findViewById(R.id.TypeSpinner);
         List<String> roles = new ArrayList<>();

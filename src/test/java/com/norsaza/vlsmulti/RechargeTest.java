@@ -116,15 +116,6 @@ public class RechargeTest extends AppTest {
         return screen.findViewById(id).getVisibility();
     }
 
-    /** The custom_success dialog that shows a payment's result. */
-    private static Dialog result() {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.success_view) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static ActivityController<PrepaidActivity> prepaidController() {
         Activity home = start(MainActivity.class);
         click(home, R.id.btn_prepaid);

@@ -59,7 +59,7 @@ public class ReportTest extends AppTest {
         retailer();
         recharge("9840012345", "10", "2");
         Activity report = report(MainActivity.class, R.id.btn_rechargeReport, RechargeReportActivity.class);
-        View row = rows(report, R.id.report_recycler_view, 1).get(0);
+        View row = rows(report.findViewById(R.id.report_recycler_view), 1).get(0);
         assertEquals("9840012345", text(row, R.id.tv_MobileNo));
         assertEquals("Success", text(row, R.id.tv_status));
         assertEquals("Airtel", text(row, R.id.tv_Network));
@@ -67,7 +67,7 @@ public class ReportTest extends AppTest {
         pickRange(report, TODAY, TODAY);
         assertEquals(TODAY.getDayOfMonth() + "-" + TODAY.getMonthValue() + "-" + TODAY.getYear(), text(report, R.id.fromDateView));
         click(report, R.id.test);
-        assertEquals("9443012345", text(rows(report, R.id.report_recycler_view, 2).get(0), R.id.tv_MobileNo));
+        assertEquals("9443012345", text(rows(report.findViewById(R.id.report_recycler_view), 2).get(0), R.id.tv_MobileNo));
     }
 
     /** Status colours, the mobile filter, an empty range, missing dates and a lost server. */
@@ -77,15 +77,15 @@ public class ReportTest extends AppTest {
         recharge("9840012345", "10", "2");
         recharge("9443012345", "9000", "3");
         Activity report = report(MainActivity.class, R.id.btn_rechargeReport, RechargeReportActivity.class);
-        List<View> rows = rows(report, R.id.report_recycler_view, 2);
+        List<View> rows = rows(report.findViewById(R.id.report_recycler_view), 2);
         assertEquals("Failed", text(rows.get(0), R.id.tv_status));
         assertEquals(0xffff0000, ((TextView) rows.get(0).findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals(0xff00ff00, ((TextView) rows.get(1).findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals("BSNL", text(rows.get(0), R.id.tv_Network));
         type(report, R.id.search_mobile, "98400");
-        assertEquals("9840012345", text(rows(report, R.id.report_recycler_view, 1).get(0), R.id.tv_MobileNo));
+        assertEquals("9840012345", text(rows(report.findViewById(R.id.report_recycler_view), 1).get(0), R.id.tv_MobileNo));
         type(report, R.id.search_mobile, "");
-        rows(report, R.id.report_recycler_view, 2);
+        rows(report.findViewById(R.id.report_recycler_view), 2);
         click(report, R.id.test);
         assertEquals("Please Select From Date", ShadowToast.getTextOfLatestToast());
         pick(report.findViewById(R.id.fromDatePicker), PAST);
@@ -94,7 +94,7 @@ public class ReportTest extends AppTest {
         pick(report.findViewById(R.id.toDatePicker), PAST);
         click(report, R.id.test);
         waitForToast("No Data");
-        rows(report, R.id.report_recycler_view, 0);
+        rows(report.findViewById(R.id.report_recycler_view), 0);
         server.stop();
         click(report, R.id.test);
         waitForToast("Connection Error");
@@ -105,7 +105,7 @@ public class ReportTest extends AppTest {
         distributor();
         transfer("1002", "100");
         Activity report = report(MainActivityDistributor.class, R.id.btn_stockTransferReport, ReportStockTransferActivity.class);
-        View row = rows(report, R.id.card_recycler_view, 1).get(0);
+        View row = rows(report.findViewById(R.id.card_recycler_view), 1).get(0);
         assertEquals("To User: 1002", text(row, R.id.tv_ToID));
         assertEquals("Name: Lakshmi Mobiles", text(row, R.id.tv_TotalAmt));
         assertEquals("Amount: 102.00", text(row, R.id.tv_AmountTransfer));
@@ -113,7 +113,7 @@ public class ReportTest extends AppTest {
         pickRange(report, TODAY, TODAY);
         assertEquals(TODAY.getDayOfMonth() + "-" + TODAY.getMonthValue() + "-" + TODAY.getYear(), text(report, R.id.toDateView));
         click(report, R.id.test);
-        assertEquals("To User: 1003", text(rows(report, R.id.card_recycler_view, 2).get(0), R.id.tv_ToID));
+        assertEquals("To User: 1003", text(rows(report.findViewById(R.id.card_recycler_view), 2).get(0), R.id.tv_ToID));
         transfer("1004", "300");
         click(report, R.id.searchTransaction);
         Dialog search = waitForDialog();
@@ -124,7 +124,7 @@ public class ReportTest extends AppTest {
         pick(search.findViewById(R.id.fromDate), TODAY);
         pick(search.findViewById(R.id.toDate), TODAY);
         search.findViewById(R.id.getSearchStatus).performClick();
-        assertEquals("To User: 1004", text(rows(report, R.id.card_recycler_view, 3).get(0), R.id.tv_ToID));
+        assertEquals("To User: 1004", text(rows(report.findViewById(R.id.card_recycler_view), 3).get(0), R.id.tv_ToID));
         assertFalse(search.isShowing());
     }
 
@@ -136,16 +136,16 @@ public class ReportTest extends AppTest {
         transfer("1003", "200");
         transfer("1004", "300");
         Activity report = report(MainActivityDistributor.class, R.id.btn_stockTransferReport, ReportStockTransferActivity.class);
-        rows(report, R.id.card_recycler_view, 3);
+        rows(report.findViewById(R.id.card_recycler_view), 3);
         click(report, R.id.clientId_search_btn);
         assertEquals("Please Enter ClientID", ShadowToast.getTextOfLatestToast());
         type(report, R.id.search, "Ganesh");
         click(report, R.id.clientId_search_btn);
-        assertEquals("To User: 1003", text(rows(report, R.id.card_recycler_view, 1).get(0), R.id.tv_ToID));
+        assertEquals("To User: 1003", text(rows(report.findViewById(R.id.card_recycler_view), 1).get(0), R.id.tv_ToID));
         type(report, R.id.searchIDTransaction, "MURUGAN");
-        assertEquals("Name: Murugan Stores", text(rows(report, R.id.card_recycler_view, 1).get(0), R.id.tv_TotalAmt));
+        assertEquals("Name: Murugan Stores", text(rows(report.findViewById(R.id.card_recycler_view), 1).get(0), R.id.tv_TotalAmt));
         type(report, R.id.searchIDTransaction, "");
-        rows(report, R.id.card_recycler_view, 3);
+        rows(report.findViewById(R.id.card_recycler_view), 3);
         click(report, R.id.test);
         assertEquals("Please Select From Date", ShadowToast.getTextOfLatestToast());
         pick(report.findViewById(R.id.fromDatePicker), PAST);
@@ -169,7 +169,7 @@ public class ReportTest extends AppTest {
         retailer();
         call("dmr/transfer.php?user_id=1002&username=9840000002&password=ret1002&mobile=9876543210&bid=7001&amount=500");
         Activity report = report(MainActivity.class, R.id.btn_DMRReport, DMRReportActivity.class);
-        View row = rows(report, R.id.dmrReport_recycler_view, 1).get(0);
+        View row = rows(report.findViewById(R.id.dmrReport_recycler_view), 1).get(0);
         assertEquals("9876543210", text(row, R.id.tv_MobileNo));
         assertEquals("Acc No : 10023456789", text(row, R.id.tv_accno));
         assertEquals("Success", text(row, R.id.tv_status));
@@ -184,13 +184,13 @@ public class ReportTest extends AppTest {
         for (String to : new String[]{"bid=7001", "accno=55501234"})
             call("dmr/transfer.php?username=9840000002&password=ret1002&mobile=9876543210&" + to + "&amount=100");
         Activity report = report(MainActivity.class, R.id.btn_DMRReport, DMRReportActivity.class);
-        rows(report, R.id.dmrReport_recycler_view, 2);
+        rows(report.findViewById(R.id.dmrReport_recycler_view), 2);
         type(report, R.id.search_dmr, "5550");
-        assertEquals("Acc No : 55501234", text(rows(report, R.id.dmrReport_recycler_view, 1).get(0), R.id.tv_accno));
+        assertEquals("Acc No : 55501234", text(rows(report.findViewById(R.id.dmrReport_recycler_view), 1).get(0), R.id.tv_accno));
         type(report, R.id.search_dmr, "98765");
-        rows(report, R.id.dmrReport_recycler_view, 2);
+        rows(report.findViewById(R.id.dmrReport_recycler_view), 2);
         type(report, R.id.search_dmr, "777");
-        rows(report, R.id.dmrReport_recycler_view, 0);
+        rows(report.findViewById(R.id.dmrReport_recycler_view), 0);
         distributor();
         report(MainActivityDistributor.class, R.id.btn_DMRReport, DMRReportActivity.class);
         waitForToast("No Data");
@@ -208,7 +208,7 @@ public class ReportTest extends AppTest {
         Activity search = fromHome(MainActivity.class, R.id.btn_searchTransaction, SearchTransactionActivity.class);
         type(search, R.id.et_searchNumber, "9840012345");
         click(search, R.id.btn_searchTransaction);
-        List<View> rows = rows(search, R.id.searchTransaction_recycler_view, 2);
+        List<View> rows = rows(search.findViewById(R.id.searchTransaction_recycler_view), 2);
         assertEquals("9840012345", text(rows.get(0), R.id.tv_MobileNo));
         assertEquals("Amount: 30.00", text(rows.get(0), R.id.tv_Amount));
     }
@@ -233,24 +233,6 @@ public class ReportTest extends AppTest {
         Activity menu = fromHome(home, R.id.btn_report, ReportActivity.class);
         click(menu, button);
         return screen.cast(follow(menu, screen));
-    }
-
-    private static List<View> rows(Activity screen, int id, int count) {
-        RecyclerView rv = screen.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < count; i++) rows.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        return rows;
-    }
-
-    private static void pick(View picker, LocalDate date) {
-        picker.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pickRange(Activity screen, LocalDate from, LocalDate to) {
