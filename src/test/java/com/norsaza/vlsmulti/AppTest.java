@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,14 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("api.host");
+    }
+
+    /** Sends a request to the server as the app would, and returns its answer. */
+    protected String call(String pathAndQuery) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/native/" + pathAndQuery);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Stores a login as LoginActivity does after the server accepts it. */

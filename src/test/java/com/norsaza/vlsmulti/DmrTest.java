@@ -34,8 +34,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -281,12 +279,8 @@ public class DmrTest extends AppTest {
         api("dmr/add_benificiary.php?accno=6012300001&bank=Indian%20Bank&ifsc=IDIB000A012&name=R.%20Devi&verify=0&");
     }
 
-    private String api(String call) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + server.port() + "/native/" + call
-                + "user_id=1002&username=9840000002&password=ret1002&mobile=9876543210");
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+    private String api(String pathAndQuery) throws Exception {
+        return call(pathAndQuery + "user_id=1002&username=9840000002&password=ret1002&mobile=9876543210");
     }
 
     /** A GSM SMS-DELIVER PDU with 7-bit packed text. */

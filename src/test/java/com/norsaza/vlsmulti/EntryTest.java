@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaza.vlsmulti.Activity.AddUserActivity;
 import com.norsaza.vlsmulti.Activity.AmountTransferActivity;
@@ -164,28 +163,24 @@ public class EntryTest extends AppTest {
     public void bankDetailsListsCompanyAccounts() {
         retailer();
         Activity bank = fromHome(MainActivity.class, R.id.btn_bankDetails, BankDetailsActivity.class);
-        RecyclerView rv = bank.findViewById(R.id.bankDetailsRecyclerView);
-        waitFor(() -> rv.getChildCount() > 0);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        View first = row(rv, 0);
+        List<View> rows = rows(bank.findViewById(R.id.bankDetailsRecyclerView), 2);
+        View first = rows.get(0);
         assertEquals("State Bank of India", text(first, R.id.tv_BankName));
         assertEquals("Annai Recharge Services", text(first, R.id.tv_AccountName));
         assertEquals("30112345678", text(first, R.id.tv_AccountNumber));
         assertEquals("T Nagar, Chennai", text(first, R.id.tv_branch));
         assertEquals("SBIN0001234", text(first, R.id.tv_ifsc));
-        assertEquals("6012345678", text(row(rv, 1), R.id.tv_AccountNumber));
+        assertEquals("6012345678", text(rows.get(1), R.id.tv_AccountNumber));
     }
 
     @Test
     public void customerCareListsNumbersAndTappingOneCallsIt() {
         retailer();
         Activity care = fromHome(MainActivity.class, R.id.btn_customerCare, CustomerCareActivity.class);
-        RecyclerView rv = care.findViewById(R.id.customerCare_recycler_view);
-        waitFor(() -> rv.getChildCount() > 0);
-        assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("Recharge support", text(row(rv, 0), R.id.tv_customerCareName));
-        assertEquals("9840022222", text(row(rv, 1), R.id.tv_customerCareNum));
-        row(rv, 1).findViewById(R.id.tv_customerCareNum).performClick();
+        List<View> rows = rows(care.findViewById(R.id.customerCare_recycler_view), 3);
+        assertEquals("Recharge support", text(rows.get(0), R.id.tv_customerCareName));
+        assertEquals("9840022222", text(rows.get(1), R.id.tv_customerCareNum));
+        rows.get(1).findViewById(R.id.tv_customerCareNum).performClick();
         Intent call = shadowOf(care).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9840022222", call.getDataString());
@@ -237,9 +232,5 @@ public class EntryTest extends AppTest {
             click(home, buttons[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

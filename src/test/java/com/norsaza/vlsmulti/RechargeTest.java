@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -146,13 +144,6 @@ public class RechargeTest extends AppTest {
         return rv.getChildAt(0);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void prepaidRechargeWithFetchedOperatorDebitsBalance() {
         retailer();
@@ -245,14 +236,13 @@ public class RechargeTest extends AppTest {
         controller.pause();
         Activity offers = follow(prepaid, PrepaidOfferRechargeActivity.class);
         RecyclerView rv = offers.findViewById(R.id.offer_recycler_view);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
-        assertEquals("199", text(row(rv, 0), R.id.offer_price));
-        assertEquals("479", text(row(rv, 1), R.id.offer_price));
-        assertTrue(text(row(rv, 1), R.id.offer_benefits).contains("56 days"));
-        row(rv, 0).findViewById(R.id.offer_checkbox).performClick();
-        row(rv, 1).findViewById(R.id.offer_checkbox).performClick();
-        assertFalse(((CheckBox) row(rv, 0).findViewById(R.id.offer_checkbox)).isChecked());
-        assertTrue(((CheckBox) row(rv, 1).findViewById(R.id.offer_checkbox)).isChecked());
+        assertEquals("199", text(rows(rv, 2).get(0), R.id.offer_price));
+        assertEquals("479", text(rows(rv, 2).get(1), R.id.offer_price));
+        assertTrue(text(rows(rv, 2).get(1), R.id.offer_benefits).contains("56 days"));
+        rows(rv, 2).get(0).findViewById(R.id.offer_checkbox).performClick();
+        rows(rv, 2).get(1).findViewById(R.id.offer_checkbox).performClick();
+        assertFalse(((CheckBox) rows(rv, 2).get(0).findViewById(R.id.offer_checkbox)).isChecked());
+        assertTrue(((CheckBox) rows(rv, 2).get(1).findViewById(R.id.offer_checkbox)).isChecked());
         click(offers, R.id.btn_offerSelect);
         assertTrue(offers.isFinishing());
         controller.resume();

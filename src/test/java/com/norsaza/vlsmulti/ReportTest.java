@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaza.vlsmulti.Activity.DMRReportActivity;
 import com.norsaza.vlsmulti.Activity.MainActivity;
@@ -25,15 +20,9 @@ import com.norsaza.vlsmulti.Activity.SearchTransactionActivity;
 import com.vlsmulti.annaiec.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ReportTest extends AppTest {
@@ -247,12 +236,5 @@ public class ReportTest extends AppTest {
 
     private void transfer(String to, String amount) throws Exception {
         call("fund_transfer.php?username=9840000001&password=admin123&mode=cash&amount=" + amount + "&userid=" + to + "&from_id=1001");
-    }
-
-    private void call(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/native/" + pathAndQuery).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
