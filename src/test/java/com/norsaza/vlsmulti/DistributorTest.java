@@ -37,6 +37,7 @@ public class DistributorTest extends AppTest {
         distributor();
         Activity shops = fromHome(MainActivityDistributor.class, R.id.btn_retailerShopList, RetailerShopListActivity.class);
         View list = shops.findViewById(R.id.userList_recycler_view);
+        rows(list, 3).get(0).findViewById(R.id.tv_userList).performClick();
         assertEquals("9840000002 - Lakshmi Mobiles", text(rows(list, 3).get(0), R.id.tv_userList));
         type(shops, R.id.search_shopList, "9840000003");
         assertEquals("9840000003 - Ganesh Telecom", text(rows(list, 1).get(0), R.id.tv_userList));

@@ -194,12 +194,14 @@ public class DmrTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         type(add, R.id.et_accountNum, "6012300001");
         type(add, R.id.et_benificiaryName, "R. Devi");
+        type(add, R.id.et_ifscCode, "IDIB000A012");
         click(add, R.id.btn_benificiary);
         confirm();
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         assertEquals("Beneficiary R. Devi added", ShadowToast.getTextOfLatestToast());
         View row = row(follow(add, UserAccountDetails.class), 1);
         assertEquals("R. Devi", text(row, R.id.tv_AccName));
+        assertEquals("IDIB000A012", text(row, R.id.tv_ifscCode));
         assertEquals("Indian Bank", text(row, R.id.tv_BankName));
     }
 

@@ -246,7 +246,11 @@ public class RechargeTest extends AppTest {
         click(offers, R.id.btn_offerSelect);
         assertTrue(offers.isFinishing());
         controller.resume();
-        assertEquals("479", text(prepaid, R.id.prepaid_amt));
+        assertEquals("479", text(prepaid, R.id.auto_prepaid_amt));
+        click(prepaid, R.id.btn_prepaid_autoRecharge);
+        confirm();
+        assertEquals("Success", text(result(), R.id.success_view));
+        assertEquals("4521.00", server.balance("1002"));
     }
 
     @Test

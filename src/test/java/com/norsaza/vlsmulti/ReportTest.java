@@ -98,7 +98,7 @@ public class ReportTest extends AppTest {
         assertEquals("To User: 1002", text(row, R.id.tv_ToID));
         assertEquals("Name: Lakshmi Mobiles", text(row, R.id.tv_TotalAmt));
         assertEquals("Amount: 102.00", text(row, R.id.tv_AmountTransfer));
-        transfer("1003", "200");
+        String toGanesh = transfer("1003", "200");
         pickRange(report, TODAY, TODAY);
         assertEquals(TODAY.getDayOfMonth() + "-" + TODAY.getMonthValue() + "-" + TODAY.getYear(), text(report, R.id.toDateView));
         click(report, R.id.test);
@@ -112,8 +112,9 @@ public class ReportTest extends AppTest {
         assertEquals("Please Choose From Date", ShadowToast.getTextOfLatestToast());
         pick(search.findViewById(R.id.fromDate), TODAY);
         pick(search.findViewById(R.id.toDate), TODAY);
+        ((TextView) search.findViewById(R.id.searchID)).setText(toGanesh);
         search.findViewById(R.id.getSearchStatus).performClick();
-        assertEquals("To User: 1004", text(rows(report.findViewById(R.id.card_recycler_view), 3).get(0), R.id.tv_ToID));
+        assertEquals("To User: 1003", text(rows(report.findViewById(R.id.card_recycler_view), 1).get(0), R.id.tv_ToID));
         assertFalse(search.isShowing());
     }
 
@@ -234,7 +235,9 @@ public class ReportTest extends AppTest {
                 + "&opr=" + operator + "&userid=1002&type=1");
     }
 
-    private void transfer(String to, String amount) throws Exception {
-        call("fund_transfer.php?username=9840000001&password=admin123&mode=cash&amount=" + amount + "&userid=" + to + "&from_id=1001");
+    /** Returns the transfer's id, from the server's answer. */
+    private String transfer(String to, String amount) throws Exception {
+        return call("fund_transfer.php?username=9840000001&password=admin123&mode=cash&amount=" + amount + "&userid=" + to + "&from_id=1001")
+                .replaceAll("(?s).*Txn ID (\\w+).*", "$1");
     }
 }

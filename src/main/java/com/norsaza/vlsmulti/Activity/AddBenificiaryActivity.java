@@ -80,6 +80,7 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         final String mobileNumber = mobileNumberInput.getText().toString();
         final String accountNumber = accountNumberInput.getText().toString();
         final String beneficiaryName = beneficiaryNameInput.getText().toString();
+        final String ifscCode = ifscCodeInput.getText().toString();
         final String bankName = bankSpinner.getSelectedItem().toString();
 
         String snackBar;
@@ -110,9 +111,8 @@ public class AddBenificiaryActivity extends AppCompatActivity {
                     progressDialog.show();
 
                     ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
-                    // the IFSC code is sent empty
                     Call<AddBeneficiaryResponse> addBeneficiaryCall = apiService.addBeneficiary(savedName, savedUserName, savedPassword,
-                            mobileNumber, accountNumber,bankName, "", beneficiaryName,"0");
+                            mobileNumber, accountNumber,bankName, ifscCode, beneficiaryName,"0");
                     addBeneficiaryCall.enqueue(new Callback<AddBeneficiaryResponse>() {
                         @Override
                         public void onResponse(Call<AddBeneficiaryResponse> call, Response<AddBeneficiaryResponse> response) {

@@ -568,6 +568,7 @@ public class PrepaidActivity extends AppCompatActivity
         super.onResume();
         loadMarqueeText();
         amountInput.setText(selectedAmount);
+        autoAmountInput.setText(selectedAmount);
     }
     private void loadMarqueeText() {
         ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);

@@ -305,7 +305,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                 ApiClient apiClient = new ApiClient();
                                 Retrofit retrofit = apiClient.getRetrofit();
                                 ApiService apiService = retrofit.create(ApiService.class);
-                                Call<FundTransfersResponse> getStatusResponseCall = apiService.getFundTransfers(userId, "", date1, date2);
+                                Call<FundTransfersResponse> getStatusResponseCall = apiService.getFundTransfers(userId, txnId, date1, date2);
                                 getStatusResponseCall.enqueue(new Callback<FundTransfersResponse>() {
                                     @Override
                                     public void onResponse(Call<FundTransfersResponse> call, Response<FundTransfersResponse> response) {

@@ -86,6 +86,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
             @Override
             public void onClick(View v) {
 
+                // A row picks a user only from AmountTransferActivity's user dialog.
+                if (AmountTransferActivity.userListDialog == null || !AmountTransferActivity.userListDialog.isShowing()) {
+                    return;
+                }
                 AmountTransferActivity.userListDialog.dismiss();
 
                 String mBankResponseMobileNum = holder.userNameText.getText().toString();
