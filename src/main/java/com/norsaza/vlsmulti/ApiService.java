@@ -113,7 +113,7 @@ public interface ApiService {
     @GET("check_operator.php?")
     Call<OperatorResponse> checkOperator(@Query("mobile") String mobile);
 
-    @GET("http://dmt.example//Api/DMTService.asmx/GetBankList?")
+    @GET("https://dmt.example//Api/DMTService.asmx/GetBankList?")
     Call<BankListResponse> getBankList(@Query("ApiUserMobileNo") String ApiUserMobileNo, @Query("ApiUserPassword") String ApiUserPassword, @Query("OutletId") String OutletId);
 
     @GET("check_offer.php?")

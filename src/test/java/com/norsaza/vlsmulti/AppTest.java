@@ -1,12 +1,14 @@
 package com.norsaza.vlsmulti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaza.vlsmulti.stub.RechargeServer;
+import com.sun.net.httpserver.HttpServer;
 import com.vlsmulti.annaiec.R;
 
 import org.junit.After;
@@ -30,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -45,6 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected RechargeServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() throws Exception {
@@ -55,7 +61,22 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
         System.clearProperty("api.host");
+    }
+
+    /** From here on the app talks to a server that answers every request with HTTP 500. */
+    protected void serverErrors() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("api.host", "http://127.0.0.1:" + failing.getAddress().getPort());
+        ShadowToast.reset();
     }
 
     /** Sends a request to the server as the app would, and returns its answer. */
@@ -102,9 +123,18 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits for the error toast, then checks that no progress dialog is left showing. */
+    protected static void waitForError(String text) {
+        waitForToast(text);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a progress dialog still shows", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        ShadowToast.reset();
+    }
+
     protected static Dialog waitForDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -166,6 +196,15 @@ public abstract class AppTest {
             rows.add(rv.findViewHolderForAdapterPosition(i).itemView);
         }
         return rows;
+    }
+
+    /** Binds row to into the holder that shows row from, as a scrolled list reuses it; returns that row. */
+    @SuppressWarnings("unchecked")
+    protected static View rebind(View list, int from, int to) {
+        RecyclerView rv = (RecyclerView) list;
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     /** Picks the date in the DatePickerDialog that the picker opens. */

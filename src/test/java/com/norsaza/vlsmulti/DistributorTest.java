@@ -43,9 +43,9 @@ public class DistributorTest extends AppTest {
         assertEquals("9840000003 - Ganesh Telecom", text(rows(list, 1).get(0), R.id.tv_userList));
     }
 
-    /** Filter by name in any case, no match, cleared filter, and a lost server. */
+    /** Filter by name in any case, no match, cleared filter, a lost server and a server error. */
     @Test
-    public void retailerShopListRules() {
+    public void retailerShopListRules() throws Exception {
         distributor();
         Activity shops = fromHome(MainActivityDistributor.class, R.id.btn_retailerShopList, RetailerShopListActivity.class);
         View list = shops.findViewById(R.id.userList_recycler_view);
@@ -57,8 +57,11 @@ public class DistributorTest extends AppTest {
         type(shops, R.id.search_shopList, "");
         rows(list, 3);
         server.stop();
-        fromHome(MainActivityDistributor.class, R.id.btn_retailerShopList, RetailerShopListActivity.class);
-        waitForToast("Connection Error");
+        start(RetailerShopListActivity.class);
+        waitForError("Connection Error");
+        serverErrors();
+        start(RetailerShopListActivity.class);
+        waitForError("Connection Error");
     }
 
     @Test
@@ -87,9 +90,12 @@ public class DistributorTest extends AppTest {
         follow(screen, AmountTransferActivity.class);
     }
 
-    /** The dialog's filter, an empty amount, a refusal from the server, and a lost server on picking and on listing. */
+    /**
+     * The dialog's filter, an empty amount, a refusal from the server, a lost server on picking and
+     * on listing, and a server error on listing.
+     */
     @Test
-    public void amountTransferRules() {
+    public void amountTransferRules() throws Exception {
         distributor();
         Activity screen = fromHome(MainActivityDistributor.class, R.id.btn_amountTransfer, AmountTransferActivity.class);
         click(screen, R.id.tv_RetailerList);
@@ -116,7 +122,10 @@ public class DistributorTest extends AppTest {
         waitForToast("Connection Error");
         ShadowToast.reset();
         click(screen, R.id.tv_RetailerList);
-        waitForToast("Connection Error");
+        waitForError("Connection Error");
+        serverErrors();
+        click(screen, R.id.tv_RetailerList);
+        waitForError("Connection Error");
     }
 
     @Test
@@ -170,7 +179,10 @@ public class DistributorTest extends AppTest {
         assertEquals("7", typeOf("9840000005", message));
     }
 
-    /** The roles offered for each own type and the role sent, a refusal from the server, and a lost server. */
+    /**
+     * The roles offered for each own type and the role sent, a type with no roles to offer, a
+     * refusal from the server, and a lost server.
+     */
     @Test
     public void addUserRules() throws Exception {
         List<String> all = Arrays.asList("Admin", "Super Distributor", "Distributor", "Sub Distributor",
@@ -180,7 +192,10 @@ public class DistributorTest extends AppTest {
             assertEquals(all.subList(type - 1, 6), roles(start(AddUserActivity.class)));
         }
         loggedIn("1001", "9840000001", "admin123", "7");
-        assertEquals(View.GONE, start(AddUserActivity.class).findViewById(R.id.TypeSpinner).getVisibility());
+        Activity unlisted = start(AddUserActivity.class);
+        assertEquals(View.GONE, unlisted.findViewById(R.id.TypeSpinner).getVisibility());
+        click(unlisted, R.id.btn_addUser);
+        assertEquals("Please Select User Type", ShadowToast.getTextOfLatestToast());
         loggedIn("1001", "9840000001", "admin123", "1");
         Activity add = start(AddUserActivity.class);
         assertEquals("2", typeOf("9840000006", addUser(add, 0, "9840000006", "Selvam Agencies", "1")));
@@ -209,9 +224,9 @@ public class DistributorTest extends AppTest {
         assertEquals("102.00", text(details, R.id.userCreditAmt));
     }
 
-    /** Filter by id or name, the balance of a filtered row, no users, and a lost server. */
+    /** Filter by id or name, the balance of a filtered row, no users, a lost server and a server error. */
     @Test
-    public void viewUserRules() {
+    public void viewUserRules() throws Exception {
         distributor();
         Activity users = fromHome(MainActivityDistributor.class, R.id.btn_viewUser, ViewUserActivity.class);
         View list = users.findViewById(R.id.viewUser_recycler_view);
@@ -231,6 +246,9 @@ public class DistributorTest extends AppTest {
         server.stop();
         start(ViewUserActivity.class);
         waitForToast("Connection Error");
+        serverErrors();
+        rows(list, 3).get(0).findViewById(R.id.imv_getBalance).performClick();
+        waitForError("Connection Error");
     }
 
     private static List<String> roles(Activity add) {

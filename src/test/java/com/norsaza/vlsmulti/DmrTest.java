@@ -44,6 +44,7 @@ public class DmrTest extends AppTest {
         retailer();
         DMR dmr = fromHome(MainActivity.class, R.id.btn_dmr, DMR.class);
         String url = shadowOf((WebView) dmr.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
         assertTrue(url, url.endsWith("/login.php?username=9840000002&password=ret1002"));
         dmr.onBackPressed();
         assertEquals("Please click Back again", ShadowToast.getTextOfLatestToast());
@@ -74,6 +75,10 @@ public class DmrTest extends AppTest {
     public void newSenderIsAskedToRegisterAndBadNumbersAreRefused() {
         Activity add = sender("9123456789", AddUserDMRActivity.class);
         assertEquals("9123456789", text(add, R.id.et_mNumber));
+        type(add, R.id.et_mNumber, "9876543210");
+        click(add, R.id.btn_AddDmr);
+        waitForToast("Sender already registered");
+        assertNull(shadowOf(add).getNextStartedActivity());
         Activity check = fromHome(MainActivity.class, R.id.btn_moneyTransfer, MoneyTransferActivity.class);
         type(check, R.id.et_senderMobile, "987654321");
         click(check, R.id.btn_checkSender);
@@ -206,7 +211,7 @@ public class DmrTest extends AppTest {
     }
 
     @Test
-    public void addBeneficiaryRefusesMissingFieldsAndShowsFailures() {
+    public void addBeneficiaryRefusesMissingFieldsAndShowsFailures() throws Exception {
         Activity add = addScreen();
         waitFor(() -> ((Spinner) add.findViewById(R.id.spn_bankName)).getAdapter() != null);
         click(add, R.id.btn_benificiary);
@@ -219,6 +224,10 @@ public class DmrTest extends AppTest {
         confirm();
         waitForToast("Beneficiary already added");
         assertNull(shadowOf(add).getNextStartedActivity());
+        serverErrors();
+        click(add, R.id.btn_benificiary);
+        confirm();
+        waitForError("Connection error!");
     }
 
     @Test
@@ -226,8 +235,12 @@ public class DmrTest extends AppTest {
         Activity accounts = sender("9876543210", UserAccountDetails.class);
         server.stop();
         click(accounts, R.id.btn_addBeneficiary);
-        follow(accounts, AddBenificiaryActivity.class);
+        Activity add = follow(accounts, AddBenificiaryActivity.class);
         waitForToast("Connection Error!");
+        type(add, R.id.et_accountNum, "6012300001");
+        type(add, R.id.et_benificiaryName, "R. Devi");
+        click(add, R.id.btn_benificiary);
+        assertEquals("Please Select Bank", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity sender(String number, Class<? extends Activity> next) {

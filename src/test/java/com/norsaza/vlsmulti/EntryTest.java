@@ -160,7 +160,7 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void bankDetailsListsCompanyAccounts() {
+    public void bankDetailsListsCompanyAccounts() throws Exception {
         retailer();
         Activity bank = fromHome(MainActivity.class, R.id.btn_bankDetails, BankDetailsActivity.class);
         List<View> rows = rows(bank.findViewById(R.id.bankDetailsRecyclerView), 2);
@@ -171,6 +171,9 @@ public class EntryTest extends AppTest {
         assertEquals("T Nagar, Chennai", text(first, R.id.tv_branch));
         assertEquals("SBIN0001234", text(first, R.id.tv_ifsc));
         assertEquals("6012345678", text(rows.get(1), R.id.tv_AccountNumber));
+        serverErrors();
+        start(BankDetailsActivity.class);
+        waitForError("Connection Error");
     }
 
     @Test

@@ -163,6 +163,12 @@ public class RechargeTest extends AppTest {
         type(prepaid, R.id.et_prepaidNum, "9840000003");
         refused(prepaid, R.id.btn_prepaid_recharge, "Please Select Operator");
         refused(prepaid, R.id.offerPlans, "Please Select Network");
+        click(prepaid, R.id.fetchNW_normal);
+        waitFor(() -> "Airtel".equals(text(prepaid, R.id.fetchNW_normal)));
+        assertEquals(View.GONE, visibility(prepaid, R.id.spinner_prepaid_operator));
+        type(prepaid, R.id.et_prepaidNum, "9443000001");
+        assertEquals("Fetch Network", text(prepaid, R.id.fetchNW_normal));
+        assertEquals(View.VISIBLE, visibility(prepaid, R.id.spinner_prepaid_operator));
         pick(prepaid, R.id.spinner_prepaid_operator, 1);
         refused(prepaid, R.id.btn_prepaid_recharge, "Please Enter Amount");
         type(prepaid, R.id.prepaid_amt, "30");
@@ -326,7 +332,7 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
-    public void dthRefusalsAndTwelveCharIdAccepted() {
+    public void dthRefusalsAndTwelveCharIdAccepted() throws Exception {
         retailer();
         DTHActivity dth = fromHome(MainActivity.class, R.id.btn_dth, DTHActivity.class);
         refused(dth, R.id.btn_getDetail, "Please Enter CustomerID");
@@ -342,6 +348,9 @@ public class RechargeTest extends AppTest {
         type(dth, R.id.dth_Amt, "299");
         click(dth, R.id.btn_DTH_recharge);
         assertTrue(waitForDialog() instanceof AlertDialog);
+        serverErrors();
+        click(dth, R.id.btn_getDetail);
+        waitForError("Connection Error");
     }
 
     @Test
@@ -377,7 +386,7 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
-    public void ebRefusalsUnknownBillAndShortBalance() {
+    public void ebRefusalsUnknownBillAndShortBalance() throws Exception {
         loggedIn("1004", "9840000004", "ret1004", "7");
         EBActivity eb = fromHome(MainActivity.class, R.id.btn_eb, EBActivity.class);
         refused(eb, R.id.btn_getEBDetails, "Please enter Bill number");
@@ -397,6 +406,11 @@ public class RechargeTest extends AppTest {
         click(eb, R.id.btn_PayEbBill);
         assertEquals("Failed", text(result(), R.id.success_view));
         assertEquals("20.00", server.balance("1004"));
+        serverErrors();
+        click(eb, R.id.btn_PayEbBill);
+        waitForError("Connection error!");
+        click(eb, R.id.btn_getEBDetails);
+        waitForError("Connection Error");
     }
 
     @Test

@@ -59,22 +59,27 @@ public class ReportTest extends AppTest {
         assertEquals("9443012345", text(rows(report.findViewById(R.id.report_recycler_view), 2).get(0), R.id.tv_MobileNo));
     }
 
-    /** Status colours, the mobile filter, an empty range, missing dates and a lost server. */
+    /**
+     * Status colours, an operator the list does not name on a reused row, the mobile filter, an
+     * empty range, missing dates, a lost server and a server error.
+     */
     @Test
     public void rechargeReportRules() throws Exception {
         retailer();
+        recharge("9869012345", "15", "40");
         recharge("9840012345", "10", "2");
         recharge("9443012345", "9000", "3");
         Activity report = report(MainActivity.class, R.id.btn_rechargeReport, RechargeReportActivity.class);
-        List<View> rows = rows(report.findViewById(R.id.report_recycler_view), 2);
+        List<View> rows = rows(report.findViewById(R.id.report_recycler_view), 3);
         assertEquals("Failed", text(rows.get(0), R.id.tv_status));
         assertEquals(0xffff0000, ((TextView) rows.get(0).findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals(0xff00ff00, ((TextView) rows.get(1).findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals("BSNL", text(rows.get(0), R.id.tv_Network));
+        assertEquals("", text(rebind(report.findViewById(R.id.report_recycler_view), 0, 2), R.id.tv_Network));
         type(report, R.id.search_mobile, "98400");
         assertEquals("9840012345", text(rows(report.findViewById(R.id.report_recycler_view), 1).get(0), R.id.tv_MobileNo));
         type(report, R.id.search_mobile, "");
-        rows(report.findViewById(R.id.report_recycler_view), 2);
+        rows(report.findViewById(R.id.report_recycler_view), 3);
         click(report, R.id.test);
         assertEquals("Please Select From Date", ShadowToast.getTextOfLatestToast());
         pick(report.findViewById(R.id.fromDatePicker), PAST);
@@ -87,6 +92,9 @@ public class ReportTest extends AppTest {
         server.stop();
         click(report, R.id.test);
         waitForToast("Connection Error");
+        serverErrors();
+        start(RechargeReportActivity.class);
+        waitForError("Connection Error");
     }
 
     @Test
@@ -112,13 +120,18 @@ public class ReportTest extends AppTest {
         assertEquals("Please Choose From Date", ShadowToast.getTextOfLatestToast());
         pick(search.findViewById(R.id.fromDate), TODAY);
         pick(search.findViewById(R.id.toDate), TODAY);
+        assertEquals(TODAY.toString(), text(search, R.id.fromDate));
+        assertEquals(TODAY.toString(), text(search, R.id.toDate));
         ((TextView) search.findViewById(R.id.searchID)).setText(toGanesh);
         search.findViewById(R.id.getSearchStatus).performClick();
         assertEquals("To User: 1003", text(rows(report.findViewById(R.id.card_recycler_view), 1).get(0), R.id.tv_ToID));
         assertFalse(search.isShowing());
     }
 
-    /** The client-id filter, the name filter as typed, missing dates, an empty range and a lost server. */
+    /**
+     * The client-id filter, the name filter as typed, missing dates, an empty range, a lost server
+     * and server errors on the first load and on a dialog search.
+     */
     @Test
     public void stockTransferReportRules() throws Exception {
         distributor();
@@ -152,6 +165,13 @@ public class ReportTest extends AppTest {
         server.stop();
         click(report, R.id.test);
         waitForToast("Connection Error");
+        serverErrors();
+        pick(search.findViewById(R.id.toDate), PAST);
+        search.findViewById(R.id.getSearchStatus).performClick();
+        waitForError("Connection Error");
+        assertFalse(search.isShowing());
+        start(ReportStockTransferActivity.class);
+        waitForError("Connection Error");
     }
 
     @Test
@@ -203,11 +223,20 @@ public class ReportTest extends AppTest {
         assertEquals("Amount: 30.00", text(rows.get(0), R.id.tv_Amount));
     }
 
-    /** Too short a number, a number with no recharges, and a lost server. */
+    /**
+     * An operator the list does not name on a reused row, too short a number, a number with no
+     * recharges, a lost server and a server error.
+     */
     @Test
-    public void searchTransactionRules() {
+    public void searchTransactionRules() throws Exception {
         retailer();
+        recharge("9869012345", "15", "40");
+        recharge("9869012345", "25", "2");
         Activity search = fromHome(MainActivity.class, R.id.btn_searchTransaction, SearchTransactionActivity.class);
+        type(search, R.id.et_searchNumber, "9869012345");
+        click(search, R.id.btn_searchTransaction);
+        assertEquals("Airtel", text(rows(search.findViewById(R.id.searchTransaction_recycler_view), 2).get(0), R.id.tv_Network));
+        assertEquals("", text(rebind(search.findViewById(R.id.searchTransaction_recycler_view), 0, 1), R.id.tv_Network));
         type(search, R.id.et_searchNumber, "9840012");
         click(search, R.id.btn_searchTransaction);
         assertEquals("Please Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
@@ -217,6 +246,9 @@ public class ReportTest extends AppTest {
         server.stop();
         click(search, R.id.btn_searchTransaction);
         waitForToast("Connection Error");
+        serverErrors();
+        click(search, R.id.btn_searchTransaction);
+        waitForError("Connection Error");
     }
 
     private static <T extends Activity> T report(Class<? extends Activity> home, int button, Class<T> screen) {

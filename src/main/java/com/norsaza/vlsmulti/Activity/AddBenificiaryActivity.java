@@ -81,7 +81,7 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         final String accountNumber = accountNumberInput.getText().toString();
         final String beneficiaryName = beneficiaryNameInput.getText().toString();
         final String ifscCode = ifscCodeInput.getText().toString();
-        final String bankName = bankSpinner.getSelectedItem().toString();
+        final String bankName = bankSpinner.getSelectedItem() == null ? "" : bankSpinner.getSelectedItem().toString();
 
         String snackBar;
         if(mobileNumber.isEmpty()){
@@ -94,6 +94,10 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         }
         else if(beneficiaryName.isEmpty()){
             snackBar = "Please Enter Benificiary name";
+            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+        }
+        else if(bankName.isEmpty()){
+            snackBar = "Please Select Bank";
             Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
         }
         else if (isNetworkAvailable()) {
@@ -132,6 +136,10 @@ public class AddBenificiaryActivity extends AppCompatActivity {
                                     Toast.makeText(AddBenificiaryActivity.this, message,
                                             Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(AddBenificiaryActivity.this,
+                                        "Connection error!", Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override

@@ -102,6 +102,10 @@ public class AddUserActivity extends AppCompatActivity {
         mobileNumber = mobileInput.getText().toString();
         shopName = shopNameInput.getText().toString();
         percentage = percentageInput.getText().toString();
+        if (typeSpinner.getSelectedItem() == null) {
+            Toast.makeText(this, "Please Select User Type", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String roleType = typeSpinner.getSelectedItem().toString();
 
         if (roleType.equalsIgnoreCase("Super Admin")) {

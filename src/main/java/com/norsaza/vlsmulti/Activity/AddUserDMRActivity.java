@@ -106,6 +106,8 @@ public class AddUserDMRActivity extends AppCompatActivity {
                             Intent intent = new Intent(AddUserDMRActivity.this, AddDMRUserOTPActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            Toast.makeText(AddUserDMRActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
 
 

@@ -142,12 +142,16 @@ public class AmountTransferActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String amountInput = amountEditText.getText().toString();
-                 if (!amountInput.isEmpty()){
-                     Double inputAmount = Double.parseDouble(amountInput);
-                     Double inputCommission = Double.parseDouble(commissionRate);
-                     Double totalAmount = inputAmount + ((inputAmount * inputCommission)/100);
+                 if (!amountInput.isEmpty() && commissionRate != null){
+                     try {
+                         Double inputAmount = Double.parseDouble(amountInput);
+                         Double inputCommission = Double.parseDouble(commissionRate);
+                         Double totalAmount = inputAmount + ((inputAmount * inputCommission)/100);
 
-                     liveCalculationText.setText(!amountInput.isEmpty() ? totalAmount.toString(): "");
+                         liveCalculationText.setText(!amountInput.isEmpty() ? totalAmount.toString(): "");
+                     } catch (NumberFormatException e) {
+                         liveCalculationText.setText("");
+                     }
 
                  }else {
 
@@ -243,12 +247,16 @@ public class AmountTransferActivity extends AppCompatActivity {
                     userListAdapter = new UserListAdapter(userList);
                     userRecyclerView.setAdapter(userListAdapter);
 
+                }else {
+                    Toast.makeText(AmountTransferActivity.this,"Connection Error",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable throwable) {
                 Toast.makeText(AmountTransferActivity.this,"Connection Error",Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
     }

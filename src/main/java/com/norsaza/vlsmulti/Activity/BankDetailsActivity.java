@@ -74,6 +74,9 @@ public class BankDetailsActivity extends AppCompatActivity {
                             bankAdapter = new BankDetailsAdapter(bankList);
                             bankRecyclerView.setAdapter(bankAdapter);
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(BankDetailsActivity.this,"Connection Error",Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override

@@ -55,7 +55,7 @@ public class DMR extends AppCompatActivity {
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDisplayZoomControls(true);
-        wv.loadUrl("http://portal.example/native/Ddemr/login.php"+"?"+post_data);
+        wv.loadUrl("https://portal.example/native/Ddemr/login.php"+"?"+post_data);
 
     }
     private class DmrWebViewClient extends WebViewClient{

@@ -100,6 +100,9 @@ public class DTHActivity extends AppCompatActivity {
                     monthlyRecharge.setText(response.body().getMonthlyRecharge());
                     nextRechargeDate.setText(response.body().getNextRechargeDate());
                     plan.setText(response.body().getPlan());
+                } else {
+                    Toast.makeText(DTHActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -390,7 +393,7 @@ public class DTHActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestContactPermission();
             } else {
                 Toast.makeText(this, "Until you grant the permission, we canot display the names", Toast.LENGTH_SHORT).show();

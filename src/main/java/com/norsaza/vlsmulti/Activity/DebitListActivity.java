@@ -86,6 +86,9 @@ public class DebitListActivity extends AppCompatActivity implements View.OnClick
                             Toast.makeText(DebitListActivity.this, "No Data", Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
                         }
+                    } else {
+                        Toast.makeText(DebitListActivity.this,"Connection Error",Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
 

@@ -89,7 +89,9 @@ public class EBActivity extends AppCompatActivity {
                 billNumber = billNumberField.getText().toString();
                 amount = amountField.getText().toString();
 
-                if(amount.isEmpty()) {
+                if (billNumber.isEmpty()) {
+                    Toast.makeText(EBActivity.this, "Please enter Bill number", Toast.LENGTH_SHORT).show();
+                } else if(amount.isEmpty()) {
                     Toast.makeText(EBActivity.this, "Please enter Amount", Toast.LENGTH_SHORT).show();
                 } else if (isNetworkAvailable()) {
                     payBill();
@@ -139,11 +141,15 @@ public class EBActivity extends AppCompatActivity {
                         Toast.makeText(EBActivity.this, errorString, Toast.LENGTH_SHORT).show();
 
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(EBActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BillDetailsResponse> call, Throwable throwable) {
+                progressDialog.dismiss();
                 Toast.makeText(EBActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
         });
@@ -224,10 +230,14 @@ public class EBActivity extends AppCompatActivity {
                             }
                         });
                         dialog.show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(EBActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
                 public void onFailure(Call<PayEbResponse> call, Throwable throwable) {
+                    progressDialog.dismiss();
                     Toast.makeText(EBActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -93,6 +93,9 @@ public class LastTenRechargeActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(LastTenRechargeActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(LastTenRechargeActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 }
 

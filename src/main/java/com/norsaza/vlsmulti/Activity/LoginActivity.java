@@ -97,6 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                             } else {
                                 progressDialog.dismiss();
                                 Toast.makeText(LoginActivity.this, "Invalid Username or password", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             SharedPreferences.Editor editor = preferences.edit();

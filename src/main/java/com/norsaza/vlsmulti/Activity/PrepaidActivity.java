@@ -140,6 +140,22 @@ public class PrepaidActivity extends AppCompatActivity
 
             }
         });
+        prepaidNumberInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                fetchNetworkText.setText("Fetch Network");
+                operatorSpinner.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
         fetchButton.setOnClickListener(fetchClickListener);
         offerButton.setOnClickListener(offerClickListener);
         autoRechargeButton.setOnClickListener(new View.OnClickListener() {

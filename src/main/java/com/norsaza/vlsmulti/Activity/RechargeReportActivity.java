@@ -124,6 +124,9 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                             Toast.makeText(RechargeReportActivity.this, "No Data", Toast.LENGTH_LONG).show();
                             pd.dismiss();
                         }
+                    } else {
+                        Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+                        pd.dismiss();
                     }
                 }
 

@@ -65,8 +65,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
     ImageView fromDatePicker;
     ImageView toDatePicker;
     /**
-     * fromDate and toDate hold the lower-cased "d-M-yyyy" text from the pickers. userId, password
-     * and name come from the "mypref" preferences and stay null when no login was stored.
+     * fromDate and toDate hold the lower-cased text from the pickers: "d-M-yyyy" from the page's,
+     * "yyyy-MM-dd" from the search dialog's. userId, password and name come from the "mypref"
+     * preferences and stay null when no login was stored.
      */
     String fromDate, toDate, userId, password, name, clientId;
     TextView toolbarStart, toolbarEnd;
@@ -129,6 +130,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                             Toast.makeText(ReportStockTransferActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(ReportStockTransferActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -222,12 +226,12 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                         @Override
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
-                                            // monthOfYear is zero-based, hence the +1. There is no
-                                            // zero padding, so dayOfMonth 5 and monthOfYear 2 give
-                                            // the prefix "5-3-". This text replaces the
-                                            // placeholder.
-                                            fromDateTv1.setText(dayOfMonth + "-"
-                                                    + (monthOfYear + 1) + "-" + year);
+                                            // monthOfYear is zero-based, hence the +1. The date is
+                                            // written as the placeholder reads, so dayOfMonth 5 and
+                                            // monthOfYear 2 give the suffix "-03-05". This text
+                                            // replaces the placeholder.
+                                            fromDateTv1.setText(String.format(Locale.US, "%d-%02d-%02d",
+                                                    year, monthOfYear + 1, dayOfMonth));
                                             fromDate = fromDateTv1.getText().toString().toLowerCase(Locale.getDefault());
 
                                         }
@@ -253,8 +257,8 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                         @Override
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
-                                            toDateTv1.setText(dayOfMonth + "-"
-                                                    + (monthOfYear + 1) + "-" + year);
+                                            toDateTv1.setText(String.format(Locale.US, "%d-%02d-%02d",
+                                                    year, monthOfYear + 1, dayOfMonth));
                                             toDate = toDateTv1.getText().toString().toLowerCase(Locale.getDefault());
                                         }
                                     }, year, month, day
@@ -325,6 +329,10 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                             } else {
                                                 Toast.makeText(ReportStockTransferActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
                                             }
+                                        } else {
+                                            dialog.dismiss();
+                                            progressDialog.dismiss();
+                                            Toast.makeText(ReportStockTransferActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 

@@ -69,13 +69,16 @@ public class RetailerShopListActivity extends AppCompatActivity {
                     shops = new ArrayList<UserListResponse.UserItem>(Arrays.asList(response.body().getUsers()));
                     adapter = new UserListAdapter(shops);
                     recyclerView.setAdapter(adapter);
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(RetailerShopListActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 Toast.makeText(RetailerShopListActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
-
+                progressDialog.dismiss();
             }
         });
 

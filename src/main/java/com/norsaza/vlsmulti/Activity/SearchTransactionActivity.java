@@ -89,6 +89,9 @@ public class SearchTransactionActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
 
+                    } else {
+                        Toast.makeText(SearchTransactionActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
 

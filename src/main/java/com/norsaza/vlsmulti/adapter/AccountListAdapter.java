@@ -136,7 +136,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                             @Override
                             public void onFailure(retrofit2.Call<LoginResponse> call, Throwable t) {
-
+                                Toast.makeText(context, "Connection Error", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -182,7 +182,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                     public void onResponse(retrofit2.Call<AccountVerificationResponse> call, retrofit2.Response<AccountVerificationResponse> response) {
 
                         if (response.isSuccessful()) {
-                            // Only a "Success" status, in any case, opens the result dialog.
+                            // Only a "Success" status, in any case, opens the result dialog; any
+                            // other shows the server's message.
                             if (response.body().getStatus().equalsIgnoreCase("Success")) {
 
                                 String message = response.body().getMessage();
@@ -218,6 +219,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                 dialog.show();
 
+                            } else {
+                                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
 

@@ -49,8 +49,8 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter {
         // received" match only at the start; the reversal text matches anywhere. A null
         // description throws.
         if (items.get(position).getDescription().startsWith("Fund transfer")) {
-            // Blanked because holders are recycled. Without this, an earlier row's mobile number
-            // and status would remain.
+            // Blanked because holders are recycled. Without this, an earlier row's mobile number,
+            // status, user ID and order ID would remain.
             holder.mobileNo.setText("");
             holder.status.setText("");
             holder.network.setText("TRANSFER");
@@ -63,6 +63,8 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter {
             holder.txnId.setText(items.get(position).getDescription());
             holder.openingBalance.setText("Opening Bal: " + items.get(position).getOpeningBalance());
             holder.closingBalance.setText("Closing Bal: " + items.get(position).getClosingBalance());
+            holder.userId.setText("");
+            holder.orderId.setText("");
         } else if (items.get(position).getDescription().startsWith("Fund received")) {
             holder.mobileNo.setText("");
             holder.status.setText("");
@@ -74,6 +76,8 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter {
             holder.txnId.setText(items.get(position).getDescription());
             holder.openingBalance.setText("Opening Bal: " + items.get(position).getOpeningBalance());
             holder.closingBalance.setText("Closing Bal: " + items.get(position).getClosingBalance());
+            holder.userId.setText("");
+            holder.orderId.setText("");
         } else if (items.get(position).getDescription().contains("Recharge Extra-Comm Reversal")) {
             holder.mobileNo.setText(items.get(position).getMobileNo());
 

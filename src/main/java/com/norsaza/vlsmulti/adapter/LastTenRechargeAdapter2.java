@@ -67,7 +67,7 @@ public class LastTenRechargeAdapter2 extends RecyclerView.Adapter {
         }
         holder.date.setText("Date: " + items.get(position).getDate());
 
-        // Map the operator code to its display name; unknown codes leave the text unchanged
+        // Map the operator code to its display name; unknown codes blank the text
         if (items.get(position).getOperatorCode().equalsIgnoreCase("1")) {
             holder.network.setText("Idea-RR");
         } else if (items.get(position).getOperatorCode().equalsIgnoreCase("2")) {
@@ -118,6 +118,8 @@ public class LastTenRechargeAdapter2 extends RecyclerView.Adapter {
             holder.network.setText("KSEB");
         } else if (items.get(position).getOperatorCode().equalsIgnoreCase("67")) {
             holder.network.setText("TNEB");
+        } else {
+            holder.network.setText("");
         }
         holder.amount.setText("Amount: " + items.get(position).getAmount());
         // The transaction id gets a "TXN ID :" prefix here, while the recharge report shows it

@@ -81,7 +81,7 @@ public class RechargeReportAdapter extends RecyclerView.Adapter implements Filte
         // StringIndexOutOfBoundsException.
         holder.time.setText("Time: " + items.get(position).getDateTime().substring(11));
 
-        // Map the operator code to its display name; unknown codes leave the text unchanged
+        // Map the operator code to its display name; unknown codes blank the text
         if (items.get(position).getOperatorCode().equalsIgnoreCase("1")) {
             holder.network.setText("Idea-RR");
         } else if (items.get(position).getOperatorCode().equalsIgnoreCase("2")) {
@@ -132,9 +132,11 @@ public class RechargeReportAdapter extends RecyclerView.Adapter implements Filte
             holder.network.setText("KSEB");
         } else if (items.get(position).getOperatorCode().equalsIgnoreCase("67")) {
             holder.network.setText("TNEB");
+        } else {
+            holder.network.setText("");
         }
-        // The colour is set on every bind. The network name above is not: on an unlisted code it
-        // keeps whatever the recycled holder last showed.
+        // The colour is set on every bind, as is the network name above, so a recycled holder
+        // never keeps the previous row's.
         holder.network.setTextColor(Color.BLUE);
         holder.amount.setText("Amount: "+items.get(position).getAmount());
         holder.txnId.setText(items.get(position).getTxnId());

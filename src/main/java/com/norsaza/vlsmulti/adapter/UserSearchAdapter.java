@@ -171,6 +171,10 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
                                 Toast.makeText(holder.itemContext, "No User Details!", Toast.LENGTH_SHORT).show();
                             }
 
+                        } else {
+
+                            Toast.makeText(holder.itemContext, "Connection Error", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                         }
 
                     }

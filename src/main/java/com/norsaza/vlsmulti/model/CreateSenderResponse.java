@@ -3,6 +3,7 @@ package com.norsaza.vlsmulti.model;
 public class CreateSenderResponse {
     private String status;
     private String otp;
+    private String message;
 
     public String getStatus() {
         return status;
@@ -10,5 +11,9 @@ public class CreateSenderResponse {
 
     public String getOtp() {
         return otp;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
