@@ -53,7 +53,7 @@ public class AccountBookWebView extends AppCompatActivity {
 
         }
         String post_data = "username=" + userName + "&password=" + password;
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         JsBridge jsBridge = new JsBridge(AccountBookWebView.this);
         webView.addJavascriptInterface(jsBridge, "MyFunction");
         webView.getSettings().setJavaScriptEnabled(true);

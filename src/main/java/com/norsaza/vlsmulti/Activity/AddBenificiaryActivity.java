@@ -43,13 +43,13 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_benificiery);
 
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_top);
+        final Toolbar toolbar = findViewById(R.id.toolbar_top);
         toolbarStartText = toolbar.findViewById(R.id.toolbar_start);
         toolbarEndText = toolbar.findViewById(R.id.toolbar_end);
 
         bankNames = new ArrayList<>();
 
-        mobileNumberInput = (EditText)findViewById(R.id.et_MobileNum);
+        mobileNumberInput = findViewById(R.id.et_MobileNum);
         accountNumberInput = findViewById(R.id.et_accountNum);
         beneficiaryNameInput = findViewById(R.id.et_benificiaryName);
         ifscCodeInput = findViewById(R.id.et_ifscCode);

@@ -33,8 +33,8 @@ public class AddDMRUserOTPActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
 
-        otpInput = (EditText)findViewById(R.id.et_otpValue);
-        submitButton = (Button)findViewById(R.id.btn_otpSubmit);
+        otpInput = findViewById(R.id.et_otpValue);
+        submitButton = findViewById(R.id.btn_otpSubmit);
 
         LoginActivity.preferences=getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.preferences.contains("nameKey"))

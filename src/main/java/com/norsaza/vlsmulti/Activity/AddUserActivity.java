@@ -41,11 +41,11 @@ public class AddUserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adduser);
 
-        mobileInput = (EditText) findViewById(R.id.et_mobileNum);
-        shopNameInput = (EditText) findViewById(R.id.et_shopName);
-        percentageInput = (EditText) findViewById(R.id.et_percentage);
-        typeSpinner = (Spinner) findViewById(R.id.TypeSpinner);
-        addButton = (Button) findViewById(R.id.btn_addUser);
+        mobileInput = findViewById(R.id.et_mobileNum);
+        shopNameInput = findViewById(R.id.et_shopName);
+        percentageInput = findViewById(R.id.et_percentage);
+        typeSpinner = findViewById(R.id.TypeSpinner);
+        addButton = findViewById(R.id.btn_addUser);
 
         LoginActivity.preferences = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.preferences.contains("nameKey")) {

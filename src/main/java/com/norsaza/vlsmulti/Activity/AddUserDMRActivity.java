@@ -36,12 +36,12 @@ public class AddUserDMRActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_user_dmr);
 
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_top);
+        final Toolbar toolbar = findViewById(R.id.toolbar_top);
         toolbarStartText = toolbar.findViewById(R.id.toolbar_start);
         toolbarEndText = toolbar.findViewById(R.id.toolbar_end);
 
 
-        numberInput = (EditText)findViewById(R.id.et_mNumber);
+        numberInput = findViewById(R.id.et_mNumber);
         pincodeInput = findViewById(R.id.et_mPincode);
         addressInput = findViewById(R.id.et_mAddress);
         areaInput = findViewById(R.id.et_mArea);

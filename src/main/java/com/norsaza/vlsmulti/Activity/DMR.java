@@ -50,7 +50,7 @@ public class DMR extends AppCompatActivity {
         }
 
         final String post_data="username="+Uri.encode(username)+"&password="+Uri.encode(password);
-        WebView wv=(WebView)findViewById(R.id.webView);
+        WebView wv=findViewById(R.id.webView);
         wv.setWebViewClient(new DmrWebViewClient());
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -244,7 +244,7 @@ public class DTHActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         String text = response.body().getMessage();
-                        android.widget.TextView tv = (TextView) findViewById(R.id.mMoveText);
+                        TextView tv = findViewById(R.id.mMoveText);
                         tv.setText(text);
                         tv.setSelected(true);
                     }
@@ -285,8 +285,8 @@ public class DTHActivity extends AppCompatActivity {
 
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
-                        boolean hasPhoneNumber = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
-                        if (hasPhoneNumber == true) {
+                        boolean hasPhoneNumber = hasPhone.equalsIgnoreCase("1");
+                        if (hasPhoneNumber) {
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
 
@@ -307,8 +307,8 @@ public class DTHActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dth);
         Toolbar toolbar = findViewById(R.id.toolbar_top);
-        toolbarStart = (TextView) toolbar.findViewById(R.id.toolbar_start);
-        toolbarEnd = (TextView) toolbar.findViewById(R.id.toolbar_end);
+        toolbarStart = toolbar.findViewById(R.id.toolbar_start);
+        toolbarEnd = toolbar.findViewById(R.id.toolbar_end);
         offerPlansButton = findViewById(R.id.dthOfferPlans);
         detailsButton = findViewById(R.id.btn_getDetail);
         operatorSpinner = findViewById(R.id.dth_Spinner);

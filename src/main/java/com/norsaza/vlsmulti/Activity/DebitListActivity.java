@@ -212,11 +212,11 @@ public class DebitListActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.debit_list);
         recyclerView = findViewById(R.id.recyclerview_debitList);
         Toolbar toolbar = findViewById(R.id.toolbar_top);
-        toolbarStart = (TextView) toolbar.findViewById(R.id.toolbar_start);
-        toolbarEnd = (TextView) toolbar.findViewById(R.id.toolbar_end);
+        toolbarStart = toolbar.findViewById(R.id.toolbar_start);
+        toolbarEnd = toolbar.findViewById(R.id.toolbar_end);
         fromDateView = findViewById(R.id.fromDateView);
         toDateView = findViewById(R.id.toDateView);
-        submitButton = (Button) findViewById(R.id.test);
+        submitButton = findViewById(R.id.test);
         submitButton.setOnClickListener(this);
         dateLayout = findViewById(R.id.ll_dmrDateView);
         fromDateButton = findViewById(R.id.fromDatePicker);

@@ -41,8 +41,8 @@ public class EBActivity extends AppCompatActivity {
         setContentView(R.layout.activity_eb);
 
         Toolbar toolbar = findViewById(R.id.toolbar_top);
-        toolbarStartText=(TextView)toolbar.findViewById(R.id.toolbar_start);
-        toolbarEndText=(TextView)toolbar.findViewById(R.id.toolbar_end);
+        toolbarStartText=toolbar.findViewById(R.id.toolbar_start);
+        toolbarEndText=toolbar.findViewById(R.id.toolbar_end);
 
         billNumberField = findViewById(R.id.et_billNum);
         serviceNumberText = findViewById(R.id.tv_account);
@@ -192,24 +192,24 @@ public class EBActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(EBActivity.this);
                         dialog.setContentView(R.layout.custom_success);
 
-                        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_success);
+                        TextView tvMessage = dialog.findViewById(R.id.tv_success);
                         ImageView success_icon = dialog.findViewById(R.id.success_icon);
                         TextView success_text = dialog.findViewById(R.id.success_view);
 
                         tvMessage.setText(message);
 
                         if (status.equalsIgnoreCase("Success")) {
-                            Glide.with(EBActivity.this).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
+                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(success_icon);
                             success_text.setText("Success");
                             success_text.setBackgroundColor(getResources().getColor(R.color.green));
                         }
                         else if(status.equalsIgnoreCase("Failed")){
-                            Glide.with(EBActivity.this).load(Integer.valueOf(R.drawable.error)).into(success_icon);
+                            Glide.with(EBActivity.this).load(R.drawable.error).into(success_icon);
                             success_text.setText("Failed");
                             success_text.setBackgroundColor(getResources().getColor(R.color.red));
                         }
                         else{
-                            Glide.with(EBActivity.this).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
+                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(success_icon);
                             success_text.setText("pending");
                             success_text.setBackgroundColor(getResources().getColor(R.color.Orange));
                         }

@@ -39,8 +39,8 @@ public class LastTenRechargeActivity extends AppCompatActivity {
         setContentView(R.layout.lastten_recharge_view);
 
         Toolbar toolbar = findViewById(R.id.toolbar_top);
-        toolbarStartText=(TextView)toolbar.findViewById(R.id.toolbar_start);
-        toolbarEndText=(TextView)toolbar.findViewById(R.id.toolbar_end);
+        toolbarStartText=toolbar.findViewById(R.id.toolbar_start);
+        toolbarEndText=toolbar.findViewById(R.id.toolbar_end);
 
         LoginActivity.preferences = getSharedPreferences("mypref", MODE_PRIVATE);
 

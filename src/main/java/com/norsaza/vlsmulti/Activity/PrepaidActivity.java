@@ -540,11 +540,7 @@ public class PrepaidActivity extends AppCompatActivity
 
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
-                        if (hasPhone.equalsIgnoreCase("1")) hasPhone = "true";
-                        else hasPhone = "false";
-
-
-                        if (Boolean.parseBoolean(hasPhone))
+                        if (hasPhone.equalsIgnoreCase("1"))
                         {
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             while (phones.moveToNext()) {

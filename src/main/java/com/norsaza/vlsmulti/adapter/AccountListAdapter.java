@@ -191,20 +191,20 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                 final Dialog dialog = new Dialog(holder.context);
                                 dialog.setContentView(R.layout.custom_success);
 
-                                TextView userSuccessTV = (TextView) dialog.findViewById(R.id.tv_success);
+                                TextView userSuccessTV = dialog.findViewById(R.id.tv_success);
 
-                                TextView userSuccessView = (TextView) dialog.findViewById(R.id.success_view);
+                                TextView userSuccessView = dialog.findViewById(R.id.success_view);
 
-                                ImageView success_icon = (ImageView) dialog.findViewById(R.id.success_icon);
+                                ImageView success_icon = dialog.findViewById(R.id.success_icon);
 
                                 userSuccessTV.setText(message);
 
-                                Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
+                                Glide.with(holder.context).load(R.drawable.greentick).into(success_icon);
 
                                 userSuccessView.setText("Success");
                                 userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
-                                final Button okay = (Button) dialog.findViewById(R.id.btn_ok);
+                                final Button okay = dialog.findViewById(R.id.btn_ok);
 
                                 okay.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -252,10 +252,10 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                 transferDialog.setTitle("Amount Transfer");
 
-                final EditText accountLinkName = (EditText) transferDialog.findViewById(R.id.et_money);
+                final EditText accountLinkName = transferDialog.findViewById(R.id.et_money);
 
 
-                final Button moneytransfer = (Button) transferDialog.findViewById(R.id.mTransferMoney);
+                final Button moneytransfer = transferDialog.findViewById(R.id.mTransferMoney);
 
                 moneytransfer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -313,16 +313,16 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                                 final Dialog dialog = new Dialog(holder.context);
                                                 dialog.setContentView(R.layout.custom_success);
 
-                                                TextView userSuccessTV = (TextView) dialog.findViewById(R.id.tv_success);
-                                                TextView userLiveID = (TextView) dialog.findViewById(R.id.tv_success_liveID);
+                                                TextView userSuccessTV = dialog.findViewById(R.id.tv_success);
+                                                TextView userLiveID = dialog.findViewById(R.id.tv_success_liveID);
 
-                                                ImageView success_icon = (ImageView) dialog.findViewById(R.id.success_icon);
+                                                ImageView success_icon = dialog.findViewById(R.id.success_icon);
                                                 // The live ID line is made visible here. The verify
                                                 // dialog, built from the same layout, does not touch
                                                 // it.
                                                 userLiveID.setVisibility(View.VISIBLE);
 
-                                                final TextView userSuccessView = (TextView) dialog.findViewById(R.id.success_view);
+                                                final TextView userSuccessView = dialog.findViewById(R.id.success_view);
 
                                                 userSuccessTV.setText(errorMassage);
 
@@ -332,18 +332,18 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                                 if (status.equalsIgnoreCase("Success")) {
 
-                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
+                                                    Glide.with(holder.context).load(R.drawable.greentick).into(success_icon);
                                                     userSuccessView.setText("Success");
                                                     userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
                                                 } else {
 
-                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.error)).into(success_icon);
+                                                    Glide.with(holder.context).load(R.drawable.error).into(success_icon);
                                                     userSuccessView.setText("Failed");
                                                     userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.red));
                                                 }
 
-                                                final Button okay = (Button) dialog.findViewById(R.id.btn_ok);
+                                                final Button okay = dialog.findViewById(R.id.btn_ok);
 
                                                 okay.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -424,9 +424,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             accountNo = itemView.findViewById(R.id.tv_AccNo);
             ifscCode = itemView.findViewById(R.id.tv_ifscCode);
             bankName = itemView.findViewById(R.id.tv_BankName);
-            transferButton = (Button)itemView.findViewById(R.id.btn_transfer);
-            verifyButton = (Button) itemView.findViewById(R.id.btn_verify);
-            deleteButton = (Button)itemView.findViewById(R.id.btn_Delete);
+            transferButton = itemView.findViewById(R.id.btn_transfer);
+            verifyButton = itemView.findViewById(R.id.btn_verify);
+            deleteButton = itemView.findViewById(R.id.btn_Delete);
             beneficiaryCode = itemView.findViewById(R.id.tv_Benificiary_code);
             context = itemView.getContext();
             // the adapter takes its context from the item views

@@ -71,11 +71,11 @@ public class BankDetailsAdapter extends RecyclerView.Adapter {
 
         public BankDetailsHolder(View itemView) {
             super(itemView);
-            bankName = (TextView) itemView.findViewById(R.id.tv_BankName);
-            accountName = (TextView) itemView.findViewById(R.id.tv_AccountName);
-            accountNumber = (TextView) itemView.findViewById(R.id.tv_AccountNumber);
-            branch=(TextView) itemView.findViewById(R.id.tv_branch);
-            ifsc=(TextView) itemView.findViewById(R.id.tv_ifsc);
+            bankName = itemView.findViewById(R.id.tv_BankName);
+            accountName = itemView.findViewById(R.id.tv_AccountName);
+            accountNumber = itemView.findViewById(R.id.tv_AccountNumber);
+            branch=itemView.findViewById(R.id.tv_branch);
+            ifsc=itemView.findViewById(R.id.tv_ifsc);
 
         }
     }

@@ -73,8 +73,8 @@ public class CustomerCareAdapter extends RecyclerView.Adapter{
 
         public CustomerCareHolder(View itemView) {
             super(itemView);
-            numberView = (TextView) itemView.findViewById(R.id.tv_customerCareNum);
-            nameView = (TextView) itemView.findViewById(R.id.tv_customerCareName);
+            numberView = itemView.findViewById(R.id.tv_customerCareNum);
+            nameView = itemView.findViewById(R.id.tv_customerCareName);
             // Taken from the inflated row, so it is the parent RecyclerView's context. It is used
             // to start the call.
             context = itemView.getContext();

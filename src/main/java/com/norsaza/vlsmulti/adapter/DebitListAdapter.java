@@ -85,14 +85,14 @@ public class DebitListAdapter extends RecyclerView.Adapter {
 
         public DebitListHolder(View itemView) {
             super(itemView);
-            customerName = (TextView) itemView.findViewById(R.id.tv_customerName);
-            mobileNo = (TextView) itemView.findViewById(R.id.tv_MobileNo);
-            status = (TextView) itemView.findViewById(R.id.tv_status);
-            amount = (TextView) itemView.findViewById(R.id.tv_Amount);
-            desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            debit = (TextView) itemView.findViewById(R.id.tv_debit);
-            closingBalance = (TextView) itemView.findViewById(R.id.tv_closingBalance);
+            customerName = itemView.findViewById(R.id.tv_customerName);
+            mobileNo = itemView.findViewById(R.id.tv_MobileNo);
+            status = itemView.findViewById(R.id.tv_status);
+            amount = itemView.findViewById(R.id.tv_Amount);
+            desc = itemView.findViewById(R.id.tv_desc);
+            date = itemView.findViewById(R.id.tv_date);
+            debit = itemView.findViewById(R.id.tv_debit);
+            closingBalance = itemView.findViewById(R.id.tv_closingBalance);
         }
     }
 }

@@ -138,20 +138,20 @@ public class DmrReportAdapter extends RecyclerView.Adapter implements Filterable
 
         public DmrReportHolder(View itemView) {
             super(itemView);
-            mobileNo = (TextView) itemView.findViewById(R.id.tv_MobileNo);
-            status = (TextView) itemView.findViewById(R.id.tv_status);
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            amount = (TextView) itemView.findViewById(R.id.tv_Amount);
-            txnId = (TextView) itemView.findViewById(R.id.tv_txnID);
-            openingBalance = (TextView) itemView.findViewById(R.id.tv_openingBalance);
-            closingBalance = (TextView) itemView.findViewById(R.id.tv_closingBalance);
-            charge = (TextView) itemView.findViewById(R.id.tv_profit);
-            debit = (TextView) itemView.findViewById(R.id.tv_debit);
-            userId = (TextView) itemView.findViewById(R.id.tv_UserID);
-            orderId = (TextView) itemView.findViewById(R.id.tv_OrderID);
-            accountNo = (TextView) itemView.findViewById(R.id.tv_accno);
+            mobileNo = itemView.findViewById(R.id.tv_MobileNo);
+            status = itemView.findViewById(R.id.tv_status);
+            date = itemView.findViewById(R.id.tv_date);
+            time = itemView.findViewById(R.id.tv_time);
+            date = itemView.findViewById(R.id.tv_date);
+            amount = itemView.findViewById(R.id.tv_Amount);
+            txnId = itemView.findViewById(R.id.tv_txnID);
+            openingBalance = itemView.findViewById(R.id.tv_openingBalance);
+            closingBalance = itemView.findViewById(R.id.tv_closingBalance);
+            charge = itemView.findViewById(R.id.tv_profit);
+            debit = itemView.findViewById(R.id.tv_debit);
+            userId = itemView.findViewById(R.id.tv_UserID);
+            orderId = itemView.findViewById(R.id.tv_OrderID);
+            accountNo = itemView.findViewById(R.id.tv_accno);
 
         }
     }

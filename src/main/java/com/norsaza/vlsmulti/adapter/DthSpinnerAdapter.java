@@ -47,8 +47,8 @@ public class DthSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, and the recycled view is ignored.
         view = inflater.inflate(R.layout.spinner_dth, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView label = (TextView) view.findViewById(R.id.textView);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView label = view.findViewById(R.id.textView);
         icon.setImageResource(images[i]);
         label.setText(labels[i]);
         return view;

@@ -159,20 +159,20 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter {
 
         public LastTenRechargeHolder(View itemView) {
             super(itemView);
-            mobileNo = (TextView) itemView.findViewById(R.id.tv_MobileNo);
-            status = (TextView) itemView.findViewById(R.id.tv_status);
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            network = (TextView) itemView.findViewById(R.id.tv_Network);
-            amount = (TextView) itemView.findViewById(R.id.tv_Amount);
-            txnId = (TextView) itemView.findViewById(R.id.tv_txnID);
-            openingBalance = (TextView) itemView.findViewById(R.id.tv_openingBalance);
-            closingBalance = (TextView) itemView.findViewById(R.id.tv_closingBalance);
-            profit = (TextView) itemView.findViewById(R.id.tv_profit);
-            debit = (TextView) itemView.findViewById(R.id.tv_debit);
-            userId = (TextView) itemView.findViewById(R.id.tv_UserID);
-            orderId = (TextView) itemView.findViewById(R.id.tv_OrderID);
+            mobileNo = itemView.findViewById(R.id.tv_MobileNo);
+            status = itemView.findViewById(R.id.tv_status);
+            date = itemView.findViewById(R.id.tv_date);
+            time = itemView.findViewById(R.id.tv_time);
+            date = itemView.findViewById(R.id.tv_date);
+            network = itemView.findViewById(R.id.tv_Network);
+            amount = itemView.findViewById(R.id.tv_Amount);
+            txnId = itemView.findViewById(R.id.tv_txnID);
+            openingBalance = itemView.findViewById(R.id.tv_openingBalance);
+            closingBalance = itemView.findViewById(R.id.tv_closingBalance);
+            profit = itemView.findViewById(R.id.tv_profit);
+            debit = itemView.findViewById(R.id.tv_debit);
+            userId = itemView.findViewById(R.id.tv_UserID);
+            orderId = itemView.findViewById(R.id.tv_OrderID);
 
         }
     }

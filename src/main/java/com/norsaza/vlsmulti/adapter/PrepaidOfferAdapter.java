@@ -83,9 +83,9 @@ public class PrepaidOfferAdapter extends RecyclerView.Adapter {
 
         public PrepaidOfferHolder(View itemView) {
             super(itemView);
-            offerPrice = (TextView) itemView.findViewById(R.id.offer_price);
-            offerBenefits = (TextView) itemView.findViewById(R.id.offer_benefits);
-            offerCheckbox = (CheckBox) itemView.findViewById(R.id.offer_checkbox);
+            offerPrice = itemView.findViewById(R.id.offer_price);
+            offerBenefits = itemView.findViewById(R.id.offer_benefits);
+            offerCheckbox = itemView.findViewById(R.id.offer_checkbox);
         }
     }
 }

@@ -51,8 +51,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
 
             mobileNumText = userItemView.findViewById(R.id.mMobileNum);
             nameText = userItemView.findViewById(R.id.mUserName);
-            addFundButton = (Button) userItemView.findViewById(R.id.btn_addFund);
-            getBalanceButton = (Button) userItemView.findViewById(R.id.btn_getBalance);
+            addFundButton = userItemView.findViewById(R.id.btn_addFund);
+            getBalanceButton = userItemView.findViewById(R.id.btn_getBalance);
             balanceIcon = userItemView.findViewById(R.id.imv_getBalance);
 
             itemContext = userItemView.getContext();
@@ -143,12 +143,12 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
                                 dialog.setTitle("Title...");
 
                                 // set the custom dialog components - text and button
-                                final Button done = (Button) dialog.findViewById(R.id.mDetailsOkay);
+                                final Button done = dialog.findViewById(R.id.mDetailsOkay);
 
-                                TextView mobNumText = (TextView) dialog.findViewById(R.id.userMobileNum);
-                                TextView userNameText = (TextView) dialog.findViewById(R.id.userName);
-                                TextView balanceText = (TextView) dialog.findViewById(R.id.userBalance);
-                                TextView creditAmtText = (TextView) dialog.findViewById(R.id.userCreditAmt);
+                                TextView mobNumText = dialog.findViewById(R.id.userMobileNum);
+                                TextView userNameText = dialog.findViewById(R.id.userName);
+                                TextView balanceText = dialog.findViewById(R.id.userBalance);
+                                TextView creditAmtText = dialog.findViewById(R.id.userCreditAmt);
 
                                 mobNumText.setText(mMobNum);
                                 userNameText.setText(mUserName);
