@@ -1,5 +1,6 @@
 package com.norsaza.vlsmulti.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,14 +57,14 @@ public class LastTenRechargeAdapter2 extends RecyclerView.Adapter {
         // report.
         if (items.get(position).getStatus().equalsIgnoreCase("Success")) {
             holder.status.setText(items.get(position).getStatus());
-            holder.status.setTextColor(0xff00ff00);
+            holder.status.setTextColor(Color.GREEN);
 
         } else if (items.get(position).getStatus().equalsIgnoreCase("Failed")) {
             holder.status.setText(items.get(position).getStatus());
-            holder.status.setTextColor(0xffff0000);
+            holder.status.setTextColor(Color.RED);
         } else {
             holder.status.setText(items.get(position).getStatus());
-            holder.status.setTextColor(0xffff00ff);
+            holder.status.setTextColor(Color.MAGENTA);
         }
         holder.date.setText("Date: " + items.get(position).getDate());
 

@@ -65,14 +65,14 @@ public class RechargeReportAdapter extends RecyclerView.Adapter implements Filte
         // opaque green for success, red for failed, cyan for anything else.
         if (items.get(position).getStatus().equalsIgnoreCase("Success")) {
             holder.status.setText(items.get(position).getStatus());
-            holder.status.setTextColor(0xff00ff00);
+            holder.status.setTextColor(Color.GREEN);
 
         } else if (items.get(position).getStatus().equalsIgnoreCase("Failed")) {
             holder.status.setText(items.get(position).getStatus());
-            holder.status.setTextColor(0xffff0000);
+            holder.status.setTextColor(Color.RED);
         } else {
             holder.status.setText(items.get(position).getStatus());
-            holder.status.setTextColor(0xff00ffff);
+            holder.status.setTextColor(Color.CYAN);
 
         }
         holder.date.setText("Date: " + items.get(position).getDate());
