@@ -52,7 +52,6 @@ public class AccountBookWebView extends AppCompatActivity {
             password = LoginActivity.preferences.getString("passwordKey","");
 
         }
-        String post_data = "username=" + userName + "&password=" + password;
         webView = findViewById(R.id.webView);
         JsBridge jsBridge = new JsBridge(AccountBookWebView.this);
         webView.addJavascriptInterface(jsBridge, "MyFunction");

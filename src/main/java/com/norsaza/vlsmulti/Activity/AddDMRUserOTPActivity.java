@@ -81,8 +81,7 @@ public class AddDMRUserOTPActivity extends AppCompatActivity {
             Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
         }
         else if (isNetworkAvailable()) {
-            final ProgressDialog progressDialog;
-            progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
+            final ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("processing...");
             progressDialog.show();

@@ -116,7 +116,6 @@ public class AmountTransferActivity extends AppCompatActivity {
         fromWhere = getIntent().getStringExtra("FromWhere");
         intentMobileNum = getIntent().getStringExtra("MobileNum");
 
-        String mobileNum = intentMobileNum;
         moneyTransferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +271,6 @@ public class AmountTransferActivity extends AppCompatActivity {
                 if (response.isSuccessful()){
 
                     if (response.body().getStatus().equalsIgnoreCase("success")){
-                        response.body().getMobileNum();
                         accountName = response.body().getUserName();
                         selectedUserDetail = response.body().getUserDetail();
                         selectedListText.setText(retailerName+" - "+ selectedUserDetail);

@@ -323,7 +323,6 @@ public class DTHActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        detailsButton = findViewById(R.id.btn_getDetail);
         amountLayout = findViewById(R.id.ll_amt);
         buttonLayout = findViewById(R.id.ll_okCancel);
         detailsLayout = findViewById(R.id.ll_details);

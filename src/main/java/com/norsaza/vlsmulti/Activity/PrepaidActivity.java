@@ -315,8 +315,7 @@ public class PrepaidActivity extends AppCompatActivity
     {
         @Override
         public void onClick(View v) {
-            boolean b = isNetworkAvailable();
-            if(b) {startActivity(new Intent(PrepaidActivity.this, PrepaidOfferRechargeActivity.class));}
+            if(isNetworkAvailable()) {startActivity(new Intent(PrepaidActivity.this, PrepaidOfferRechargeActivity.class));}
             else{Toast.makeText(PrepaidActivity.this,"Please Connect Network Connection!",Toast.LENGTH_SHORT).show(); }
 
         }
@@ -546,14 +545,12 @@ public class PrepaidActivity extends AppCompatActivity
                             while (phones.moveToNext()) {
                                 normalContactNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 autoContactNumber = normalContactNumber;
-                                String original = autoContactNumber;
-                                String replace = original.replace("+91", "");
+                                String replace = autoContactNumber.replace("+91", "");
                                 replace = replace.trim();
                                 replace = replace.replace(" ", "");
                                 autoNumberInput.setText(replace);
 
-                                String original1 = normalContactNumber;
-                                String replace1 = original1.replace("+91", "");
+                                String replace1 = normalContactNumber.replace("+91", "");
                                 replace1 = replace1.trim();
                                 replace1 = replace1.replace(" ", "");
                                 prepaidNumberInput.setText(replace1);

@@ -101,8 +101,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
             Date date = new Date();
             // Without an explicit locale, SimpleDateFormat formats with the device default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String currentTime = sdf.format(date);
-            final String time = currentTime;
+            final String time = sdf.format(date);
 
             ApiClient apiClient = new ApiClient();
             Retrofit retrofit = apiClient.getRetrofit();
@@ -286,8 +285,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 
                                 Date date = new Date();
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                String currentTime = sdf.format(date);
-                                final String time = currentTime;
+                                final String time = sdf.format(date);
 
                                 String txnId = editText1.getText().toString();
 

@@ -284,7 +284,6 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                 // Recipient fields come from the row's text views, so the phone
                                 // number sent is the one bound from checkNumber.
-                                String mtLoginName = UserAccountDetails.loginName;
                                 String mtBeneficiaryCode = holder.beneficiaryCode.getText().toString();
                                 String mtAccNum = holder.accountNo.getText().toString();
                                 String mtPhoneNum = holder.phoneNumber.getText().toString();
@@ -451,9 +450,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
      */
     public AccountViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View accountViewHolder = layoutInflater.inflate(R.layout.accounts_details_view, parent, false);
-        AccountViewHolder viewHolderAccount = new AccountViewHolder(accountViewHolder);
-        return viewHolderAccount;
+        View view = layoutInflater.inflate(R.layout.accounts_details_view, parent, false);
+        return new AccountViewHolder(view);
     }
 
 }

@@ -142,7 +142,6 @@ public class DmrReportAdapter extends RecyclerView.Adapter implements Filterable
             status = itemView.findViewById(R.id.tv_status);
             date = itemView.findViewById(R.id.tv_date);
             time = itemView.findViewById(R.id.tv_time);
-            date = itemView.findViewById(R.id.tv_date);
             amount = itemView.findViewById(R.id.tv_Amount);
             txnId = itemView.findViewById(R.id.tv_txnID);
             openingBalance = itemView.findViewById(R.id.tv_openingBalance);

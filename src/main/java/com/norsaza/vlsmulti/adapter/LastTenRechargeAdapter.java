@@ -163,7 +163,6 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter {
             status = itemView.findViewById(R.id.tv_status);
             date = itemView.findViewById(R.id.tv_date);
             time = itemView.findViewById(R.id.tv_time);
-            date = itemView.findViewById(R.id.tv_date);
             network = itemView.findViewById(R.id.tv_Network);
             amount = itemView.findViewById(R.id.tv_Amount);
             txnId = itemView.findViewById(R.id.tv_txnID);

@@ -157,8 +157,6 @@ public class LastTenRechargeAdapter2 extends RecyclerView.Adapter {
             status = view.findViewById(R.id.tv_status);
             date = view.findViewById(R.id.tv_date);
             time = view.findViewById(R.id.tv_time);
-
-            date = view.findViewById(R.id.tv_date);
             network = view.findViewById(R.id.tv_Network);
             amount = view.findViewById(R.id.tv_Amount);
             txnId = view.findViewById(R.id.tv_txnID);

@@ -186,8 +186,6 @@ public class RechargeReportAdapter extends RecyclerView.Adapter implements Filte
             status = view.findViewById(R.id.tv_status);
             date = view.findViewById(R.id.tv_date);
             time = view.findViewById(R.id.tv_time);
-
-            date = view.findViewById(R.id.tv_date);
             network = view.findViewById(R.id.tv_Network);
             amount = view.findViewById(R.id.tv_Amount);
             txnId = view.findViewById(R.id.tv_txnID);

@@ -52,7 +52,6 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
      */
     public UserListAdapter(ArrayList<UserListResponse.UserItem> userss) {
         this.filteredUsers = userss;
-        this.allUsers = userss;
 
         allUsers = new ArrayList<UserListResponse.UserItem>();
         this.allUsers.addAll(filteredUsers);
@@ -98,7 +97,6 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
                 AmountTransferActivity.retailerListLink.setText(AmountTransferActivity.retailerName);
 
                 // The selection fields are set before fetchUserDetails is called.
-                AmountTransferActivity.selectedMobileNum = "";
                 AmountTransferActivity.selectedMobileNum = mBankResponseMobileNum;
                 AmountTransferActivity.selectedUserDetail = "";
                 AmountTransferActivity.commissionRate = filteredUsers.get(position).getCommissionRate();
@@ -156,8 +154,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
 
     public UserListViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View userListViewHolder = layoutInflater.inflate(R.layout.user_list_view, parent, false);
-        UserListViewHolder viewHolderUser = new UserListViewHolder(userListViewHolder);
-        return viewHolderUser;
+        View view = layoutInflater.inflate(R.layout.user_list_view, parent, false);
+        return new UserListViewHolder(view);
     }
 }

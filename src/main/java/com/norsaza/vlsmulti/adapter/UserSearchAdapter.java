@@ -232,9 +232,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
      */
     public UserViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View userView = layoutInflater.inflate(R.layout.view_user_view, parent, false);
-        UserViewHolder viewHolderUser = new UserViewHolder(userView);
-        return viewHolderUser;
+        View view = layoutInflater.inflate(R.layout.view_user_view, parent, false);
+        return new UserViewHolder(view);
 
     }
 
