@@ -83,22 +83,22 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         final String ifscCode = ifscCodeInput.getText().toString();
         final String bankName = bankSpinner.getSelectedItem() == null ? "" : bankSpinner.getSelectedItem().toString();
 
-        String snackBar;
+        String toastText;
         if(mobileNumber.isEmpty()){
-            snackBar = "Please Enter Mobile number";
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = "Please Enter Mobile number";
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
         else if(accountNumber.isEmpty()){
-            snackBar = "Please Enter Account number";
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = "Please Enter Account number";
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
         else if(beneficiaryName.isEmpty()){
-            snackBar = "Please Enter Benificiary name";
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = "Please Enter Benificiary name";
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
         else if(bankName.isEmpty()){
-            snackBar = "Please Select Bank";
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = "Please Select Bank";
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
         else if (isNetworkAvailable()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(AddBenificiaryActivity.this);
@@ -161,8 +161,8 @@ public class AddBenificiaryActivity extends AppCompatActivity {
             alert.show();
         }
         else {
-            snackBar = "Please Check your network connection!";
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = "Please Check your network connection!";
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
 
 

@@ -75,10 +75,10 @@ public class AddDMRUserOTPActivity extends AppCompatActivity {
 
     private void submitOtp(){
         final String otpValue = otpInput.getText().toString();
-        String snackBar;
+        String toastText;
         if(otpValue.isEmpty()){
-            snackBar = "Please Enter Otp";
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = "Please Enter Otp";
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
         else if (isNetworkAvailable()) {
             final ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
@@ -121,8 +121,8 @@ public class AddDMRUserOTPActivity extends AppCompatActivity {
             });
         }
         else {
-            snackBar = getString(R.string.check_network);
-            Toast.makeText(this, snackBar, Toast.LENGTH_SHORT).show();
+            toastText = getString(R.string.check_network);
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -335,7 +335,7 @@ public class AmountTransferActivity extends AppCompatActivity {
                                 if (response.isSuccessful()){
                                     progressDialog.dismiss();
                                     String message = response.body().getMessage();
-                                    String success = response.body().getStatus();
+                                    String status = response.body().getStatus();
                                     final Dialog dialog = new Dialog(AmountTransferActivity.this);
                                     dialog.setContentView(R.layout.custom_success);
                                     TextView textSuccess = dialog.findViewById(R.id.tv_success);
@@ -343,13 +343,13 @@ public class AmountTransferActivity extends AppCompatActivity {
                                     TextView successView = dialog.findViewById(R.id.success_view);
                                     textSuccess.setText(message);
 
-                                    if (success.equalsIgnoreCase("Success")) {
+                                    if (status.equalsIgnoreCase("Success")) {
 
                                         Glide.with(AmountTransferActivity.this).load(R.drawable.greentick).into(successIcon);
                                         successView.setText("Success");
                                         successView.setBackgroundColor(getResources().getColor(R.color.green));
 
-                                    }else if (success.equalsIgnoreCase("Processing")) {
+                                    }else if (status.equalsIgnoreCase("Processing")) {
                                         Glide.with(AmountTransferActivity.this).load(R.drawable.greentick).into(successIcon);
                                         successView.setText("Processing");
                                         successView.setBackgroundColor(getResources().getColor(R.color.green));

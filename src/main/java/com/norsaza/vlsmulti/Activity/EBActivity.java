@@ -174,10 +174,10 @@ public class EBActivity extends AppCompatActivity {
 
             ApiClient apiClient = new ApiClient();
             ApiService apiService = apiClient.getRetrofit().create(ApiService.class);
-            String rPass="";
+            String refId="";
 
             Call<PayEbResponse> call = apiService.payElectricityBill(
-                    userName,savedPassword,rPass,billNumber, holderName,
+                    userName,savedPassword,refId,billNumber, holderName,
                     amount,mobileNumber,"TNE",fullName);
 
             call.enqueue(new Callback<PayEbResponse>() {
@@ -193,25 +193,25 @@ public class EBActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.custom_success);
 
                         TextView tvMessage = dialog.findViewById(R.id.tv_success);
-                        ImageView success_icon = dialog.findViewById(R.id.success_icon);
-                        TextView success_text = dialog.findViewById(R.id.success_view);
+                        ImageView successIcon = dialog.findViewById(R.id.success_icon);
+                        TextView successView = dialog.findViewById(R.id.success_view);
 
                         tvMessage.setText(message);
 
                         if (status.equalsIgnoreCase("Success")) {
-                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(success_icon);
-                            success_text.setText("Success");
-                            success_text.setBackgroundColor(getResources().getColor(R.color.green));
+                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(successIcon);
+                            successView.setText("Success");
+                            successView.setBackgroundColor(getResources().getColor(R.color.green));
                         }
                         else if(status.equalsIgnoreCase("Failed")){
-                            Glide.with(EBActivity.this).load(R.drawable.error).into(success_icon);
-                            success_text.setText("Failed");
-                            success_text.setBackgroundColor(getResources().getColor(R.color.red));
+                            Glide.with(EBActivity.this).load(R.drawable.error).into(successIcon);
+                            successView.setText("Failed");
+                            successView.setBackgroundColor(getResources().getColor(R.color.red));
                         }
                         else{
-                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(success_icon);
-                            success_text.setText("pending");
-                            success_text.setBackgroundColor(getResources().getColor(R.color.Orange));
+                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(successIcon);
+                            successView.setText("pending");
+                            successView.setBackgroundColor(getResources().getColor(R.color.Orange));
                         }
 
                         Button dialogButton =  dialog.findViewById(R.id.btn_ok);
@@ -261,9 +261,9 @@ public class EBActivity extends AppCompatActivity {
                     if(response.body().getStatus().equalsIgnoreCase("success")){
                         String message = response.body().getMessage();
 
-                        TextView holder = findViewById(R.id.mMoveText);
-                        holder.setText(message);
-                        holder.setSelected(true);
+                        TextView marqueeText = findViewById(R.id.mMoveText);
+                        marqueeText.setText(message);
+                        marqueeText.setSelected(true);
                     }
                 }
             }

@@ -75,9 +75,9 @@ public class LoginActivity extends AppCompatActivity {
                             final String userKey = response.body().getUserName();
                             final String userTypeKey = response.body().getUserType();
 
-                            String message = response.body().getStatus();
+                            String status = response.body().getStatus();
 
-                            if (message.equalsIgnoreCase("SUCCESS")) {
+                            if (status.equalsIgnoreCase("SUCCESS")) {
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

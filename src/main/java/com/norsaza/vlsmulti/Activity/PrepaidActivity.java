@@ -398,35 +398,35 @@ public class PrepaidActivity extends AppCompatActivity
                         if (response.isSuccessful())
                         {
                             progressDialog.dismiss();
-                            String s = response.body().getMessage() ;
-                            String s1 = response.body().getStatus() ;
+                            String message = response.body().getMessage() ;
+                            String status = response.body().getStatus() ;
 
                             final Dialog dialog = new Dialog(PrepaidActivity.this);
                             dialog.setContentView(R.layout.custom_success);
 
                             TextView text = dialog.findViewById(R.id.tv_success);
                             ImageView successIcon = dialog.findViewById(R.id.success_icon);
-                            TextView stsTxV = dialog.findViewById(R.id.success_view);
+                            TextView statusView = dialog.findViewById(R.id.success_view);
 
-                            text.setText(s);
+                            text.setText(message);
 
-                            if(s1.equalsIgnoreCase("Success"))
+                            if(status.equalsIgnoreCase("Success"))
                             {
                                 Glide.with(PrepaidActivity.this)    .load(R.drawable.greentick)   .into(successIcon);
-                                stsTxV.setText("Success");
-                                stsTxV.setBackgroundColor(getResources().getColor(R.color.green));
+                                statusView.setText("Success");
+                                statusView.setBackgroundColor(getResources().getColor(R.color.green));
                             }
-                            else if(s1.equalsIgnoreCase("Processing"))
+                            else if(status.equalsIgnoreCase("Processing"))
                             {
                                 Glide.with(PrepaidActivity.this)    .load(R.drawable.greentick)   .into(successIcon);
-                                stsTxV.setText("Processing");
-                                stsTxV.setBackgroundColor(getResources().getColor(R.color.green));
+                                statusView.setText("Processing");
+                                statusView.setBackgroundColor(getResources().getColor(R.color.green));
                             }
                             else
                             {
                                 Glide.with(PrepaidActivity.this)    .load(R.drawable.error)   .into(successIcon);
-                                stsTxV.setText("Failed");
-                                stsTxV.setBackgroundColor(getResources().getColor(R.color.red));
+                                statusView.setText("Failed");
+                                statusView.setBackgroundColor(getResources().getColor(R.color.red));
                             }
 
                             Button addOkButton = dialog.findViewById(R.id.btn_ok);
@@ -545,15 +545,15 @@ public class PrepaidActivity extends AppCompatActivity
                             while (phones.moveToNext()) {
                                 normalContactNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 autoContactNumber = normalContactNumber;
-                                String replace = autoContactNumber.replace("+91", "");
-                                replace = replace.trim();
-                                replace = replace.replace(" ", "");
-                                autoNumberInput.setText(replace);
+                                String autoNumber = autoContactNumber.replace("+91", "");
+                                autoNumber = autoNumber.trim();
+                                autoNumber = autoNumber.replace(" ", "");
+                                autoNumberInput.setText(autoNumber);
 
-                                String replace1 = normalContactNumber.replace("+91", "");
-                                replace1 = replace1.trim();
-                                replace1 = replace1.replace(" ", "");
-                                prepaidNumberInput.setText(replace1);
+                                String normalNumber = normalContactNumber.replace("+91", "");
+                                normalNumber = normalNumber.trim();
+                                normalNumber = normalNumber.replace(" ", "");
+                                prepaidNumberInput.setText(normalNumber);
 
                             }
                             phones.close();

@@ -148,7 +148,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // reportAdapter stays null until a successful response. The catch absorbs the
                 // resulting exception, so typing before then has no effect.
                 try {

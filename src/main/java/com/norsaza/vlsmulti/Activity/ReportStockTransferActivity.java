@@ -58,7 +58,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
     private int year;
     private int month;
     private int day;
-    Button testButton, clientIdSearchButton, searchTransactionButton;
+    Button searchButton, clientIdSearchButton, searchTransactionButton;
     EditText searchEdit, searchIdEdit;
     TextView fromDateView;
     TextView toDateView;
@@ -208,10 +208,10 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                     dialog.setContentView(R.layout.stock_transfer_report);
 
                     Button searchBtn = dialog.findViewById(R.id.getSearchStatus);
-                    EditText editText1 = dialog.findViewById(R.id.searchID);
+                    EditText searchIdInput = dialog.findViewById(R.id.searchID);
 
-                    final TextView fromDateTv1 = dialog.findViewById(R.id.fromDate);
-                    fromDateTv1.setOnClickListener(new View.OnClickListener() {
+                    final TextView dialogFromDate = dialog.findViewById(R.id.fromDate);
+                    dialogFromDate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final Calendar c = Calendar.getInstance();
@@ -229,9 +229,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                             // written as the placeholder reads, so dayOfMonth 5 and
                                             // monthOfYear 2 give the suffix "-03-05". This text
                                             // replaces the placeholder.
-                                            fromDateTv1.setText(String.format(Locale.US, "%d-%02d-%02d",
+                                            dialogFromDate.setText(String.format(Locale.US, "%d-%02d-%02d",
                                                     year, monthOfYear + 1, dayOfMonth));
-                                            fromDate = fromDateTv1.getText().toString().toLowerCase(Locale.getDefault());
+                                            fromDate = dialogFromDate.getText().toString().toLowerCase(Locale.getDefault());
 
                                         }
                                     }, year, month, day
@@ -241,8 +241,8 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                         }
                     });
 
-                    final TextView toDateTv1 = dialog.findViewById(R.id.toDate);
-                    toDateTv1.setOnClickListener(new View.OnClickListener() {
+                    final TextView dialogToDate = dialog.findViewById(R.id.toDate);
+                    dialogToDate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final Calendar c = Calendar.getInstance();
@@ -256,9 +256,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                         @Override
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
-                                            toDateTv1.setText(String.format(Locale.US, "%d-%02d-%02d",
+                                            dialogToDate.setText(String.format(Locale.US, "%d-%02d-%02d",
                                                     year, monthOfYear + 1, dayOfMonth));
-                                            toDate = toDateTv1.getText().toString().toLowerCase(Locale.getDefault());
+                                            toDate = dialogToDate.getText().toString().toLowerCase(Locale.getDefault());
                                         }
                                     }, year, month, day
                             );
@@ -273,9 +273,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                             // The placeholder text "YYYY-MM-DD", matched ignoring case, means no
                             // date was picked. The search is refused until both dates are chosen,
                             // and the picked label text is sent as shown.
-                            if (fromDateTv1.getText().toString().equalsIgnoreCase("YYYY-MM-DD")) {
+                            if (dialogFromDate.getText().toString().equalsIgnoreCase("YYYY-MM-DD")) {
                                 Toast.makeText(ReportStockTransferActivity.this, "Please Choose From Date", Toast.LENGTH_SHORT).show();
-                            } else if (toDateTv1.getText().toString().equalsIgnoreCase("YYYY-MM-DD")) {
+                            } else if (dialogToDate.getText().toString().equalsIgnoreCase("YYYY-MM-DD")) {
                                 Toast.makeText(ReportStockTransferActivity.this, "Please Choose To Date", Toast.LENGTH_SHORT).show();
                             } else {
                                 final ProgressDialog progressDialog = new ProgressDialog(ReportStockTransferActivity.this, R.style.AppTheme_Dark_Dialog);
@@ -287,28 +287,28 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                 final String time = sdf.format(date);
 
-                                String txnId = editText1.getText().toString();
+                                String txnId = searchIdInput.getText().toString();
 
                                 // Falls back to today's date when no date was picked
-                                String date1 = fromDateTv1.getText().toString();
-                                if (date1.equalsIgnoreCase("YYYY-MM-DD")) {
-                                    date1 = time;
+                                String searchFrom = dialogFromDate.getText().toString();
+                                if (searchFrom.equalsIgnoreCase("YYYY-MM-DD")) {
+                                    searchFrom = time;
                                 } else {
-                                    date1 = fromDateTv1.getText().toString();
+                                    searchFrom = dialogFromDate.getText().toString();
                                 }
 
-                                String date2 = toDateTv1.getText().toString();
-                                if (date2.equalsIgnoreCase("YYYY-MM-DD")) {
-                                    date2 = time;
+                                String searchTo = dialogToDate.getText().toString();
+                                if (searchTo.equalsIgnoreCase("YYYY-MM-DD")) {
+                                    searchTo = time;
                                 } else {
-                                    date2 = toDateTv1.getText().toString();
+                                    searchTo = dialogToDate.getText().toString();
                                 }
 
                                 ApiClient apiClient = new ApiClient();
                                 Retrofit retrofit = apiClient.getRetrofit();
                                 ApiService apiService = retrofit.create(ApiService.class);
-                                Call<FundTransfersResponse> getStatusResponseCall = apiService.getFundTransfers(userId, txnId, date1, date2);
-                                getStatusResponseCall.enqueue(new Callback<FundTransfersResponse>() {
+                                Call<FundTransfersResponse> searchCall = apiService.getFundTransfers(userId, txnId, searchFrom, searchTo);
+                                searchCall.enqueue(new Callback<FundTransfersResponse>() {
                                     @Override
                                     public void onResponse(Call<FundTransfersResponse> call, Response<FundTransfersResponse> response) {
                                         // On any successful HTTP reply the spinner and the search
@@ -355,11 +355,11 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
         toDateView = findViewById(R.id.toDateView);
         fromDateLabel = fromDateView;
         toDateLabel = toDateView;
-        testButton = findViewById(R.id.test);
+        searchButton = findViewById(R.id.test);
         clientIdSearchButton = findViewById(R.id.clientId_search_btn);
 
         clientIdSearchButton.setOnClickListener(this);
-        testButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
 
         fromDatePicker = findViewById(R.id.fromDatePicker);
         fromDatePicker.setOnClickListener(this);
@@ -442,7 +442,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
         // Both date views need non-empty text before a search. The request then sends the picker
         // strings fromDate and toDate in d-M-yyyy form. No progress dialog is shown for this
         // request.
-        if (v == testButton) {
+        if (v == searchButton) {
             if (fromDateView.getText().toString().isEmpty()) {
                 Toast.makeText(this, "Please Select From Date", Toast.LENGTH_SHORT).show();
             } else if (toDateView.getText().toString().isEmpty()) {

@@ -240,8 +240,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             }
         });
 
-        // The transfer dialog collects an amount. The et_money field is read as the amount,
-        // whatever its variable name says.
+        // The transfer dialog collects an amount.
         holder.transferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,20 +251,20 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                 transferDialog.setTitle("Amount Transfer");
 
-                final EditText accountLinkName = transferDialog.findViewById(R.id.et_money);
+                final EditText amountInput = transferDialog.findViewById(R.id.et_money);
 
 
-                final Button moneytransfer = transferDialog.findViewById(R.id.mTransferMoney);
+                final Button transferMoneyButton = transferDialog.findViewById(R.id.mTransferMoney);
 
-                moneytransfer.setOnClickListener(new View.OnClickListener() {
+                transferMoneyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        String accountNumber = accountLinkName.getText().toString();
+                        String amount = amountInput.getText().toString();
 
                         // Only an empty amount is stopped here. Any other text is sent unchanged
                         // as the amount string.
-                        if (accountNumber.isEmpty()) {
+                        if (amount.isEmpty()) {
 
                             Toast.makeText(holder.context, "Please Enter Amount", Toast.LENGTH_SHORT).show();
 
@@ -288,11 +287,10 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                 String mtAccNum = holder.accountNo.getText().toString();
                                 String mtPhoneNum = holder.phoneNumber.getText().toString();
                                 String mIfsc = holder.ifscCode.getText().toString();
-                                String mtamount = accountNumber;
 
                                 ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
                                 retrofit2.Call<DmrTransferResponse> call = service.transferDmr(UserAccountDetails.loginName, UserAccountDetails.loginUser,
-                                        UserAccountDetails.loginPassword, mtPhoneNum, mtAccNum, mtBeneficiaryCode, mIfsc, mtamount);
+                                        UserAccountDetails.loginPassword, mtPhoneNum, mtAccNum, mtBeneficiaryCode, mIfsc, amount);
                                 call.enqueue(new retrofit2.Callback<DmrTransferResponse>() {
                                     @Override
                                     public void onResponse(retrofit2.Call<DmrTransferResponse> call, retrofit2.Response<DmrTransferResponse> response) {
@@ -306,7 +304,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                             if (response.body().getStatus().equalsIgnoreCase("SUCCESS")) {
 
                                                 String status = response.body().getStatus();
-                                                String errorMassage = response.body().getMessage();
+                                                String message = response.body().getMessage();
                                                 String liveID = response.body().getLiveId();
 
                                                 final Dialog dialog = new Dialog(holder.context);
@@ -323,7 +321,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                                 final TextView userSuccessView = dialog.findViewById(R.id.success_view);
 
-                                                userSuccessTV.setText(errorMassage);
+                                                userSuccessTV.setText(message);
 
                                                 // Example: a live ID of 12345 shows as "LiveId :
                                                 // 12345".
@@ -355,8 +353,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                                 dialog.show();
                                             } else {
-                                                String errorMassage = response.body().getMessage();
-                                                Toast.makeText(holder.context, errorMassage, Toast.LENGTH_SHORT).show();
+                                                String message = response.body().getMessage();
+                                                Toast.makeText(holder.context, message, Toast.LENGTH_SHORT).show();
                                             }
 
                                         } else {

@@ -211,9 +211,9 @@ public class RechargeReportAdapter extends RecyclerView.Adapter implements Filte
             if (charText.length() == 0) {
                 items.addAll(allItems);
             } else {
-                for (RechargeHistoryReportResponse.RechargeReportEntry i : allItems) {
-                    if (i.getMobileNo().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        items.add(i);
+                for (RechargeHistoryReportResponse.RechargeReportEntry entry : allItems) {
+                    if (entry.getMobileNo().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        items.add(entry);
                     }
                 }
             }

@@ -63,9 +63,9 @@ public class StockTransferAdapter extends RecyclerView.Adapter implements Filter
         holder.amountTransfer.setText("Amount: " + items.get(position).getAmount() );
         // tv_TotalAmt shows the name, and the two balance views show the description and the
         // current balance.
-        holder.totalAmount.setText("Name: " + items.get(position).getName());
-        holder.oldBalance.setText("Description: " + items.get(position).getDescription());
-        holder.newBalance.setText("Balance: " + items.get(position).getBalance());
+        holder.name.setText("Name: " + items.get(position).getName());
+        holder.description.setText("Description: " + items.get(position).getDescription());
+        holder.balance.setText("Balance: " + items.get(position).getBalance());
     }
 
     @Override
@@ -78,9 +78,9 @@ public class StockTransferAdapter extends RecyclerView.Adapter implements Filter
         private TextView date;
         private TextView purchaseTransfer;
         private TextView amountTransfer;
-        private TextView totalAmount;
-        private TextView oldBalance;
-        private TextView newBalance;
+        private TextView name;
+        private TextView description;
+        private TextView balance;
         ImageView purchaseImage;
 
         public StockTransferViewHolder(View view) {
@@ -89,9 +89,9 @@ public class StockTransferAdapter extends RecyclerView.Adapter implements Filter
             date = view.findViewById(R.id.tv_date);
             purchaseTransfer = view.findViewById(R.id.tv_purchaseTransfer);
             amountTransfer = view.findViewById(R.id.tv_AmountTransfer);
-            totalAmount = view.findViewById(R.id.tv_TotalAmt);
-            oldBalance = view.findViewById(R.id.tv_oldBalance);
-            newBalance = view.findViewById(R.id.tv_newBalance);
+            name = view.findViewById(R.id.tv_TotalAmt);
+            description = view.findViewById(R.id.tv_oldBalance);
+            balance = view.findViewById(R.id.tv_newBalance);
             purchaseImage = view.findViewById(R.id.imv_purchaseTransfer);
         }
     }
@@ -107,9 +107,9 @@ public class StockTransferAdapter extends RecyclerView.Adapter implements Filter
         if (charText.length() == 0) {
             items.addAll(allItems);
         } else {
-            for (FundTransfersResponse.StockTransferEntry i : allItems) {
-                if(i.getName().toLowerCase(Locale.getDefault()).contains(charText)){
-                    items.add(i);
+            for (FundTransfersResponse.StockTransferEntry entry : allItems) {
+                if(entry.getName().toLowerCase(Locale.getDefault()).contains(charText)){
+                    items.add(entry);
                 }
             }
         }

@@ -31,14 +31,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
     public class UserListViewHolder extends RecyclerView.ViewHolder {
 
         private TextView userListText;
-        private TextView userNameText;
+        private TextView mobileNumText;
         public Context itemContext;
 
         public UserListViewHolder(View itemView) {
             super(itemView);
 
             userListText = itemView.findViewById(R.id.tv_userList);
-            userNameText = itemView.findViewById(R.id.tv_userName);
+            mobileNumText = itemView.findViewById(R.id.tv_userName);
 
             itemContext = itemView.getContext();
 
@@ -50,8 +50,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
      * sees the filtered contents. allUsers is a separate copy taken here and is the source for
      * every filter.
      */
-    public UserListAdapter(ArrayList<UserListResponse.UserItem> userss) {
-        this.filteredUsers = userss;
+    public UserListAdapter(ArrayList<UserListResponse.UserItem> users) {
+        this.filteredUsers = users;
 
         allUsers = new ArrayList<UserListResponse.UserItem>();
         this.allUsers.addAll(filteredUsers);
@@ -79,7 +79,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
         // last, not of the selected row.
         AmountTransferActivity.retailerMobileNum = filteredUsers.get(position).getMobileNum();
         holder.userListText.setText(filteredUsers.get(position).getMobileNum() + " - " + filteredUsers.get(position).getName());
-        holder.userNameText.setText(filteredUsers.get(position).getMobileNum());
+        holder.mobileNumText.setText(filteredUsers.get(position).getMobileNum());
 
         holder.userListText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,13 +91,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
                 }
                 AmountTransferActivity.userListDialog.dismiss();
 
-                String mBankResponseMobileNum = holder.userNameText.getText().toString();
+                String mobileNum = holder.mobileNumText.getText().toString();
 
                 AmountTransferActivity.retailerName = holder.userListText.getText().toString();
                 AmountTransferActivity.retailerListLink.setText(AmountTransferActivity.retailerName);
 
                 // The selection fields are set before fetchUserDetails is called.
-                AmountTransferActivity.selectedMobileNum = mBankResponseMobileNum;
+                AmountTransferActivity.selectedMobileNum = mobileNum;
                 AmountTransferActivity.selectedUserDetail = "";
                 AmountTransferActivity.commissionRate = filteredUsers.get(position).getCommissionRate();
 

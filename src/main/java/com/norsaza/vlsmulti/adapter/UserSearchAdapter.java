@@ -66,8 +66,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
      * users is the caller's list, and filterUsers rewrites it in place. allUsers and searchBackup
      * are copies taken now, and allUsers is the source for every search.
      */
-    public UserSearchAdapter(ArrayList<UserSearchResponse.User> userss ) {
-        this.users = userss;
+    public UserSearchAdapter(ArrayList<UserSearchResponse.User> users ) {
+        this.users = users;
 
 
         allUsers = new ArrayList<UserSearchResponse.User>();
