@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaza.vlsmulti.ApiClient;
 import com.norsaza.vlsmulti.ApiService;
-import com.norsaza.vlsmulti.adapter.LastTenRechargeAdapter2;
+import com.norsaza.vlsmulti.adapter.LastTenRechargeReportAdapter;
 import com.norsaza.vlsmulti.model.LastTenRechargeReport;
 import com.vlsmulti.annaiec.R;
 
@@ -41,7 +41,7 @@ public class SearchTransactionActivity extends AppCompatActivity {
 
     private ArrayList<LastTenRechargeReport.LastTenRechargeEntry> transactions;
     private RecyclerView recyclerView;
-    private LastTenRechargeAdapter2 adapter;
+    private LastTenRechargeReportAdapter adapter;
     TextView toolbarStart, toolbarEnd;
     EditText searchEdit;
     Button searchButton;
@@ -82,7 +82,7 @@ public class SearchTransactionActivity extends AppCompatActivity {
                         transactions = null;
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             transactions = new ArrayList<LastTenRechargeReport.LastTenRechargeEntry>(Arrays.asList(response.body().getData()));
-                            adapter = new LastTenRechargeAdapter2(transactions);
+                            adapter = new LastTenRechargeReportAdapter(transactions);
                             recyclerView.setAdapter(adapter);
                         } else {
                             Toast.makeText(SearchTransactionActivity.this, "No Data", Toast.LENGTH_LONG).show();

@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * Shows last-ten recharge entries without filtering. items is public and read directly, so whoever
  * changes it must notify the adapter.
  */
-public class LastTenRechargeAdapter2 extends RecyclerView.Adapter {
+public class LastTenRechargeReportAdapter extends RecyclerView.Adapter {
 
     public ArrayList<LastTenRechargeReport.LastTenRechargeEntry> items;
     private ArrayList<RechargeHistoryReportResponse.RechargeReportEntry> allItems = null;
 
-    public LastTenRechargeAdapter2(ArrayList<LastTenRechargeReport.LastTenRechargeEntry> items) {
+    public LastTenRechargeReportAdapter(ArrayList<LastTenRechargeReport.LastTenRechargeEntry> items) {
         // No copy is made: the adapter always reflects the list passed in.
         this.items = items;
     }
