@@ -195,11 +195,11 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                 TextView userSuccessView = dialog.findViewById(R.id.success_view);
 
-                                ImageView success_icon = dialog.findViewById(R.id.success_icon);
+                                ImageView successIcon = dialog.findViewById(R.id.success_icon);
 
                                 userSuccessTV.setText(message);
 
-                                Glide.with(holder.context).load(R.drawable.greentick).into(success_icon);
+                                Glide.with(holder.context).load(R.drawable.greentick).into(successIcon);
 
                                 userSuccessView.setText("Success");
                                 userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
@@ -313,7 +313,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                                                 TextView userSuccessTV = dialog.findViewById(R.id.tv_success);
                                                 TextView userLiveID = dialog.findViewById(R.id.tv_success_liveID);
 
-                                                ImageView success_icon = dialog.findViewById(R.id.success_icon);
+                                                ImageView successIcon = dialog.findViewById(R.id.success_icon);
                                                 // The live ID line is made visible here. The verify
                                                 // dialog, built from the same layout, does not touch
                                                 // it.
@@ -329,13 +329,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
                                                 if (status.equalsIgnoreCase("Success")) {
 
-                                                    Glide.with(holder.context).load(R.drawable.greentick).into(success_icon);
+                                                    Glide.with(holder.context).load(R.drawable.greentick).into(successIcon);
                                                     userSuccessView.setText("Success");
                                                     userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
                                                 } else {
 
-                                                    Glide.with(holder.context).load(R.drawable.error).into(success_icon);
+                                                    Glide.with(holder.context).load(R.drawable.error).into(successIcon);
                                                     userSuccessView.setText("Failed");
                                                     userSuccessView.setBackgroundColor(holder.context.getResources().getColor(R.color.red));
                                                 }
