@@ -195,6 +195,32 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void newNumberAfterFetchRechargesOnTheSpinnersOperator() {
+        retailer();
+        PrepaidActivity prepaid = fromHome(MainActivity.class, R.id.btn_prepaid, PrepaidActivity.class);
+        type(prepaid, R.id.et_prepaidNum, "9884000001");
+        pick(prepaid, R.id.spinner_prepaid_operator, 4);
+        type(prepaid, R.id.prepaid_amt, "199");
+        click(prepaid, R.id.btn_prepaid_recharge);
+        confirm();
+        result().findViewById(R.id.btn_ok).performClick();
+        type(prepaid, R.id.et_prepaidNum, "6379000001");
+        click(prepaid, R.id.fetchNW_normal);
+        waitFor(() -> "Jio".equals(text(prepaid, R.id.fetchNW_normal)));
+        type(prepaid, R.id.prepaid_amt, "155");
+        click(prepaid, R.id.btn_prepaid_recharge);
+        confirm();
+        result().findViewById(R.id.btn_ok).performClick();
+        type(prepaid, R.id.et_prepaidNum, "9884000001");
+        type(prepaid, R.id.prepaid_amt, "11");
+        click(prepaid, R.id.btn_prepaid_recharge);
+        confirm();
+        assertEquals("Success", text(result(), R.id.success_view));
+        List<Map<String, String>> ledger = server.ledger("1002");
+        assertEquals("Vodafone", ledger.get(ledger.size() - 1).get("network"));
+    }
+
+    @Test
     public void autoRechargeFetchesOperatorAndDebitsBalance() {
         retailer();
         PrepaidActivity prepaid = fromHome(MainActivity.class, R.id.btn_prepaid, PrepaidActivity.class);

@@ -145,6 +145,7 @@ public class PrepaidActivity extends AppCompatActivity
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 fetchNetworkText.setText("Fetch Network");
                 operatorSpinner.setVisibility(View.VISIBLE);
+                operatorSpinner.getOnItemSelectedListener().onItemSelected(operatorSpinner, operatorSpinner.getSelectedView(), operatorSpinner.getSelectedItemPosition(), operatorSpinner.getSelectedItemId());
             }
 
             @Override
